@@ -88,7 +88,7 @@ class DriveRestActivity : AppCompatActivity() {
         dbManager!!.open()
         // This may fire before setContentView has assigned mDispTxt, so the text is set only when
         // the view exists.
-        backup.setOnAccountFetched { account ->
+        backup.onAccountFetched = { account ->
             val str = getString(R.string.account_connect)
             if (mDispTxt != null) {
                 mDispTxt!!.text = str + " " + account.email

@@ -21,6 +21,15 @@ import vopo.easyhomeofftake.items.DBColorAndImage;
 import vopo.easyhomeofftake.items.DBComparePrevious;
 
 public class DBManager {
+    // Names of EHO_PARAMETERS rows, as the Java code spells them in strings
+    public static final String PARAMETER_DRIVE_BACKUP_TIME = "PARAMETER_DRIVE_BACKUP_TIME";
+    public static final String PARAMETER_CHECK_LOCAL_AUTO_BACKUP = "PARAMETER_CHECK_LOCAL_AUTO_BACKUP";
+    public static final String PARAMETER_URI_BACKUP = "PARAMETER_URI_BACKUP";
+    public static final String PARAMETER_URI_EXPORT_EXCEL = "PARAMETER_URI_EXPORT_EXCEL";
+    public static final String PARAMETER_URI_EXPORT_CSV = "PARAMETER_URI_EXPORT_CSV";
+    public static final String PARAMETER_URI_EXPORT_PDF = "PARAMETER_URI_EXPORT_PDF";
+    public static final String PARAMETER_URI_EXPORT_XML = "PARAMETER_URI_EXPORT_XML";
+    public static final String PARAMETER_URI_EXPORT_PNG = "PARAMETER_URI_EXPORT_PNG";
     private DatabaseHelper dbHelper;
     private Context context;
     private SQLiteDatabase database;

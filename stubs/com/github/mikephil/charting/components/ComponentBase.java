@@ -1,0 +1,18 @@
+// Small stand-in for the chart library, written for this app, with only the members the app calls.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/** Enabled flag, text size (dp) and text colour shared by chart parts. */
+public abstract class ComponentBase {
+    private boolean mEnabled = true;
+    private float mTextSize = 10f;
+    private int mTextColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+    public boolean isEnabled() { return mEnabled; }
+    public void setTextSize(float size) { mTextSize = size; }
+    public float getTextSize() { return mTextSize; }
+    public void setTextColor(int color) { mTextColor = color; }
+    public int getTextColor() { return mTextColor; }
+}
