@@ -162,6 +162,12 @@ public class MainOverview extends AppCompatActivity {
     }
 
     /**
+     * After a reading was added, changed or deleted: the automatic backups that are switched on.
+     */
+    void afterReadingsChanged() {
+    }
+
+    /**
      * Whole days from start to end, the end day not counted (1 Jan to 31 Dec is 364). Only the
      * calendar dates count, so a change to or from summer time changes nothing; the arguments stay
      * unchanged.
