@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import vopo.easyhomeofftake.databases.DBManager;
+import vopo.easyhomeofftake.databases.DatabaseHelper;
 import vopo.easyhomeofftake.drag.and.drop.helpers.ItemTouchHelperViewHolder;
 import vopo.easyhomeofftake.items.VirtualArray;
 import vopo.easyhomeofftake.popups.MeterPopup;
@@ -46,20 +48,25 @@ public class MetersTest {
 
     // ----- helpers -----
 
+    /** DatabaseHelper keeps one static helper; each test starts on a new database. */
+    @Before
+    public void freshDatabase() throws Exception {
+        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        DatabaseHelper old = (DatabaseHelper) instance.get(null);
+        if (old != null) old.close();
+        instance.set(null, null);
+    }
+
     private static DBManager db() {
         return new DBManager(RuntimeEnvironment.getApplication()).open();
     }
 
     /** One column of the first row of a query, or null. */
     private static String query(String sql, String... args) {
-        DBManager m = new DBManager(RuntimeEnvironment.getApplication()).open();
-        Cursor c = m.fetchLocations().getCount() >= 0 ? null : null;
-        android.database.sqlite.SQLiteDatabase sdb = vopo.easyhomeofftake.databases.DatabaseHelper
-                .getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        c = sdb.rawQuery(sql, args);
+        Cursor c = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().rawQuery(sql, args);
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
-        m.close();
         return value;
     }
 
@@ -81,6 +88,7 @@ public class MetersTest {
 
     /** The edit intent MetersActivity sends on a tap on the row at that position. */
     private static Intent tapRow(MetersActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // lays out a changed list
         RecyclerView list = activity.findViewById(R.id.recycler_view_meters);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
@@ -167,9 +175,8 @@ public class MetersTest {
         assertEquals("Garden tap", query("SELECT subject FROM EASYHOMEOFFTAKE WHERE groupId = '5'"));
         shadowOf(meters).receiveResult(edit, 12, null);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         RecyclerView list = meters.findViewById(R.id.recycler_view_meters);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         TextView name = list.getLayoutManager().findViewByPosition(row).findViewById(R.id.meter_name);
         assertEquals("Garden tap", name.getText().toString());
         assertTrue((name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -190,6 +197,7 @@ public class MetersTest {
     public void emptyOrUsedIdAndNameAreRefused() {
         DBManager m = db();
         m.updateParameter("PARAMETER_SHOW_USER_ID", "1");
+        m.insertLocation("2", "2", "Cottage", "", "0", "", "0");
         m.close();
         MeterPopup popup = popup(addIntent());
         EditText id = popup.findViewById(R.id.meter_id);
@@ -216,9 +224,6 @@ public class MetersTest {
         assertEquals("4", query("SELECT COUNT(*) FROM EHO_METERS"));
 
         // a name used in another location is allowed
-        m = db();
-        m.insertLocation("2", "2", "Cottage", "", "0", "", "0");
-        m.close();
         pick(popup, R.id.spinner_locations, "Cottage");
         type(popup, R.id.meter_id, "5");
         type(popup, R.id.meter_name, "Water");
@@ -260,13 +265,14 @@ public class MetersTest {
         addReading("2", "Water", "1");
         MetersActivity meters = Robolectric.buildActivity(MetersActivity.class).setup().get();
 
-        MeterPopup popup = popup(tapRow(meters, shownNames(meters).indexOf("Electricity")));
+        Intent edit = tapRow(meters, shownNames(meters).indexOf("Electricity"));
+        MeterPopup popup = popup(edit);
         click(popup, R.id.btn_delete);
         confirmDialog();
         assertEquals(13, shadowOf(popup).getResultCode());
         assertNull(query("SELECT meter_id FROM EHO_METERS WHERE meter_uid = '1'"));
         assertNotNull(query("SELECT _id FROM EASYHOMEOFFTAKE WHERE groupId = '1'"));
-        shadowOf(meters).receiveResult(new Intent(), 13, null);
+        shadowOf(meters).receiveResult(edit, 13, null);
         assertEquals(3, meters.mAdapter.getItemCount());
 
         popup = popup(tapRow(meters, shownNames(meters).indexOf("Water")));

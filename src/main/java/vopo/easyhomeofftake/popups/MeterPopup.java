@@ -499,7 +499,12 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
         if (meterImage == null || meterImage.isEmpty() || meterImage.equals(NO_ICON)) {
             return null;
         }
-        return IconHelper.getInstance(this).getIcon(Integer.parseInt(meterImage)).getDrawable(this);
+        try {
+            return IconHelper.getInstance(this).getIcon(Integer.parseInt(meterImage)).getDrawable(this);
+        } catch (NumberFormatException e) {
+            // an old image code that no upgrade step mapped to an id
+            return null;
+        }
     }
 
     /**
