@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,15 +48,8 @@ public class MetersTest {
 
     // ----- helpers -----
 
-    /** DatabaseHelper keeps one static helper; each test starts on a new database. */
-    @Before
-    public void freshDatabase() throws Exception {
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        DatabaseHelper old = (DatabaseHelper) instance.get(null);
-        if (old != null) old.close();
-        instance.set(null, null);
-    }
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
 
     private static DBManager db() {
         return new DBManager(RuntimeEnvironment.getApplication()).open();
