@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -41,22 +40,13 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 import vopo.easyhomeofftake.databases.DBManager;
-import vopo.easyhomeofftake.databases.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
     /** DatabaseHelper keeps its instance in a static field, which outlives the test's application: drop it so each test gets a fresh database. */
-    @Before
-    public void freshDatabase() throws Exception {
-        resetDatabase();
-    }
-
-    static void resetDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
 
     /** Three readings of two meters in the default location "Home": Electricity 100.5 then 150.75 (with a photo), Water 20.5. */
     static void addReadings() {

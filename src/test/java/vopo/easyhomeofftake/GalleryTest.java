@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,11 @@ public class GalleryTest {
     private File photo;
 
     /** The three readings of ExportTest (photo "123" on the second Electricity reading), a virtual meter "Total" of Electricity, and the photo with its thumbnail where the gallery reads them. */
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
+
     @Before
     public void readingsWithOnePhoto() throws Exception {
-        ExportTest.resetDatabase();
         ExportTest.addReadings();
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         db.open();
