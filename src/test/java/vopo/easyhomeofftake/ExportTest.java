@@ -44,7 +44,6 @@ import vopo.easyhomeofftake.databases.DBManager;
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
-    /** DatabaseHelper keeps its instance in a static field, which outlives the test's application: drop it so each test gets a fresh database. */
     @Rule
     public final FreshDatabase freshDatabase = new FreshDatabase();
 
