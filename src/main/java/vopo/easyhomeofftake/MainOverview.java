@@ -486,6 +486,11 @@ public class MainOverview extends AppCompatActivity {
         listView.setAdapter(new RecordAdapter(this, rows));
         listView.setOnTouchListener(gestureListener);
         listView.setOnItemClickListener((parent, view, position, id) -> editReading(rows.get(position)));
+        // only the shown page stays, to animate out, and the new one comes in
+        View current = flipper.getCurrentView();
+        for (int i = flipper.getChildCount() - 1; i >= 0; i--)
+            if (flipper.getChildAt(i) != current)
+                flipper.removeViewAt(i);
         flipper.addView(listView);
         if (AnimationStyle.LEFT.equals(animationStyle)) {
             flipper.setInAnimation(this, R.anim.in_from_left);
@@ -497,10 +502,7 @@ public class MainOverview extends AppCompatActivity {
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
         }
-        flipper.showNext();
-        // the new page and the one animating out
-        while (flipper.getChildCount() > 2)
-            flipper.removeViewAt(0);
+        flipper.setDisplayedChild(flipper.getChildCount() - 1);
     }
 
     private void showPeriod() {
@@ -704,6 +706,8 @@ public class MainOverview extends AppCompatActivity {
             dbManager.close();
             if (unit == null)
                 unit = "";
+            final String u = unit.isEmpty() ? "" : " " + unit;
+            final String c = currency.isEmpty() ? "" : " " + currency;
 
             ((TextView) v.findViewById(R.id.id)).setText(row.id);
             ((TextView) v.findViewById(R.id.group)).setText(row.groupId);
@@ -716,14 +720,14 @@ public class MainOverview extends AppCompatActivity {
             // value, consumption and the cost of each tariff
             ((TextView) v.findViewById(R.id.numb_actual)).setText(row.number);
             ((TextView) v.findViewById(R.id.numb_unit)).setText(unit);
-            ((TextView) v.findViewById(R.id.numb_difference)).setText(row.hasConsumption ? nfDifference.format(row.consumption) + " " + unit : "");
-            ((TextView) v.findViewById(R.id.numb_sum)).setText(row.hasConsumption && row.price != 0 ? nfPrice.format(row.consumption * row.price) + " " + currency : "");
+            ((TextView) v.findViewById(R.id.numb_difference)).setText(row.hasConsumption ? nfDifference.format(row.consumption) + u : "");
+            ((TextView) v.findViewById(R.id.numb_sum)).setText(row.hasConsumption && row.price != 0 ? nfPrice.format(row.consumption * row.price) + c : "");
             boolean hasTwo = row.numberTwo != null && !row.numberTwo.isEmpty();
             v.findViewById(R.id.number_two_layout).setVisibility(hasTwo ? View.VISIBLE : View.GONE);
             ((TextView) v.findViewById(R.id.numb_actual_two)).setText(hasTwo ? row.numberTwo : "");
             ((TextView) v.findViewById(R.id.numb_unit_two)).setText(unit);
-            ((TextView) v.findViewById(R.id.numb_difference_two)).setText(row.hasConsumptionTwo ? nfDifference.format(row.consumptionTwo) + " " + unit : "");
-            ((TextView) v.findViewById(R.id.numb_sum_two)).setText(row.hasConsumptionTwo && row.priceTwo != 0 ? nfPrice.format(row.consumptionTwo * row.priceTwo) + " " + currency : "");
+            ((TextView) v.findViewById(R.id.numb_difference_two)).setText(row.hasConsumptionTwo ? nfDifference.format(row.consumptionTwo) + u : "");
+            ((TextView) v.findViewById(R.id.numb_sum_two)).setText(row.hasConsumptionTwo && row.priceTwo != 0 ? nfPrice.format(row.consumptionTwo * row.priceTwo) + c : "");
 
             // average per day since the previous reading
             boolean average = showAverage && row.days > 0;
@@ -731,18 +735,18 @@ public class MainOverview extends AppCompatActivity {
             v.findViewById(R.id.average_layout_two).setVisibility(average && row.hasConsumptionTwo ? View.VISIBLE : View.GONE);
             if (average) {
                 ((TextView) v.findViewById(R.id.numb_difference_average)).setText(nfReadout.format(row.consumption / row.days));
-                ((TextView) v.findViewById(R.id.numb_unit_average)).setText(unit + " " + getString(R.string.record_per_day));
-                ((TextView) v.findViewById(R.id.numb_price_average)).setText(row.price != 0 ? nfPrice.format(row.consumption * row.price / row.days) + " " + currency : "");
+                ((TextView) v.findViewById(R.id.numb_unit_average)).setText(u.trim() + " " + getString(R.string.record_per_day));
+                ((TextView) v.findViewById(R.id.numb_price_average)).setText(row.price != 0 ? nfPrice.format(row.consumption * row.price / row.days) + c : "");
                 ((TextView) v.findViewById(R.id.numb_difference_average_two)).setText(nfReadout.format(row.consumptionTwo / row.days));
-                ((TextView) v.findViewById(R.id.numb_unit_average_two)).setText(unit + " " + getString(R.string.record_per_day));
-                ((TextView) v.findViewById(R.id.numb_price_average_two)).setText(row.priceTwo != 0 ? nfPrice.format(row.consumptionTwo * row.priceTwo / row.days) + " " + currency : "");
+                ((TextView) v.findViewById(R.id.numb_unit_average_two)).setText(u.trim() + " " + getString(R.string.record_per_day));
+                ((TextView) v.findViewById(R.id.numb_price_average_two)).setText(row.priceTwo != 0 ? nfPrice.format(row.consumptionTwo * row.priceTwo / row.days) + c : "");
             }
 
             // the row's cost with its unit price
             boolean priced = (row.hasConsumption || row.hasConsumptionTwo) && (row.price != 0 || row.priceTwo != 0);
             v.findViewById(R.id.units).setVisibility(priced ? View.VISIBLE : View.GONE);
-            ((TextView) v.findViewById(R.id.price_unit)).setText(priced ? nfPrice.format(row.price) + " " + currency + (unit.isEmpty() ? "" : " / " + unit) : "");
-            ((TextView) v.findViewById(R.id.numb_price)).setText(priced ? nfPrice.format(row.cost) + " " + currency : "");
+            ((TextView) v.findViewById(R.id.price_unit)).setText(priced ? nfPrice.format(row.price) + c + (unit.isEmpty() ? "" : " / " + unit) : "");
+            ((TextView) v.findViewById(R.id.numb_price)).setText(priced ? nfPrice.format(row.cost) + c : "");
 
             TextView noteText = v.findViewById(R.id.note_text);
             boolean note = showNote && row.note != null && !row.note.isEmpty();
@@ -761,7 +765,7 @@ public class MainOverview extends AppCompatActivity {
             int color;
             try {
                 color = android.graphics.Color.parseColor(colorAndImage.color);
-            } catch (IllegalArgumentException | NullPointerException e) {
+            } catch (RuntimeException e) {
                 color = ResourcesCompat.getColor(getResources(), R.color.color03Transparent, null);
             }
             Drawable background = imageView.getBackground().mutate();
@@ -783,7 +787,7 @@ public class MainOverview extends AppCompatActivity {
             int iconColor;
             try {
                 iconColor = android.graphics.Color.parseColor(colorAndImage.imageColor);
-            } catch (IllegalArgumentException | NullPointerException e) {
+            } catch (RuntimeException e) {
                 iconColor = colorForIcon;
             }
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(iconColor));

@@ -380,8 +380,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Fills the meter spinner with the location's meters that have no reading on the chosen date
-     * yet (the edited reading itself does not count); dbManager must be open. Runs again when the
+     * Fills the meter spinner of the location; dbManager must be open. Runs again when the
      * location or the date changes.
      */
     private void loadSpinnerData() {
@@ -399,9 +398,11 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             return;
         }
 
-        String[] readMeters = dbManager.getReadArray(date, dialogType.equals("Add") ? "-" : idInfo);
-        List<String> meterLabels = dbManager.spinMetersForReadout(readMeters, locationUserId);
-        // every meter was read on this date: all are offered, and saving refuses the duplicate
+        // adding offers the meters not read on this date yet; editing offers all, and saving
+        // refuses a second reading of the meter on the date
+        List<String> meterLabels = dialogType.equals("Add")
+                ? dbManager.spinMetersForReadout(dbManager.getReadArray(date, "-"), locationUserId)
+                : dbManager.spinMeters(locationUserId);
         if (meterLabels.isEmpty()) {
             meterLabels = dbManager.spinMeters(locationUserId);
         }
@@ -412,6 +413,9 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             position = 0;
         }
 
+        // the spinner may report its selection at once: the name set first keeps it from
+        // reloading the meter in onItemSelected
+        meterName = meterLabels.get(position);
         meterSpinner.setAdapter(spinnerAdapter(meterLabels));
         meterSpinner.setSelection(position);
         setMeter(meterLabels.get(position));
@@ -455,7 +459,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         int color;
         try {
             color = Color.parseColor(checkColorAndImage.color);
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (RuntimeException e) {
             color = ResourcesCompat.getColor(getResources(), R.color.color03Transparent, null);
         }
         Drawable imageBackground = meterImageView.getBackground().mutate();
@@ -482,7 +486,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         int imageColor;
         try {
             imageColor = Color.parseColor(checkColorAndImage.imageColor);
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (RuntimeException e) {
             imageColor = colorForIcon;
         }
         ImageViewCompat.setImageTintList(meterImageView, ColorStateList.valueOf(imageColor));
