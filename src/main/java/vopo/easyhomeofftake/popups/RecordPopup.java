@@ -87,7 +87,6 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
 
     DateFormat dateFormat;
     SimpleDateFormat sdfDayForDB = DateFormats.yyyyMMddForDB;
-    SimpleDateFormat sdfMonthForDB = DateFormats.yyyyMMForDB;
     DecimalFormat nfPrice = new DecimalFormat("0.00");
 
     private DBManager dbManager;
