@@ -21,6 +21,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,11 @@ public class ReadingsTest {
     private String meterOne;
     private final String month = String.format("%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
 
-    // DatabaseHelper keeps its instance in a static field, which outlives Robolectric's fresh
-    // application of each test: drop it, so each test starts on a new database
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
+
     @Before
-    public void freshDatabase() throws Exception {
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void seededMeter() {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
         meterOne = db.getMeterName("1");
         db.close();
