@@ -168,7 +168,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet>> 
                 ? (float) (xMaxW * Math.abs(Math.sin(angle)) + xTextH * Math.abs(Math.cos(angle))) + dp(6) : 0;
         boolean xBottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float legendH = mLegend.isEnabled() ? dp(mLegend.getTextSize()) * 1.2f + dp(10) : 0;
-        float top = dp(12) + (xBottom ? 0 : xLabelH);
+        float top = dp(24) + (xBottom ? 0 : xLabelH); // room for a value label above the top point
         float bottom = dp(4) + (xBottom ? xLabelH : 0) + legendH;
         mViewPortHandler.setBounds(w, h, leftW + dp(4), top, rightW + dp(8), bottom);
         RectF c = mViewPortHandler.getContentRect();
