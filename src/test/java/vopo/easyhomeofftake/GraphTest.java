@@ -35,7 +35,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,7 +55,6 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import vopo.easyhomeofftake.databases.DBManager;
-import vopo.easyhomeofftake.databases.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,10 +66,8 @@ public class GraphTest {
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
 
     /** The database helper is a static singleton: each test starts from a new, seeded database. */
-    @Before
-    public void freshDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
-    }
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
 
     /** Readings of meter "1" (Electricity) on 1 Jan, 1 Feb and 1 Mar of this year and the year before. */
     private void addReadings() {
