@@ -65,7 +65,6 @@ public class GraphTest {
 
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
 
-    /** The database helper is a static singleton: each test starts from a new, seeded database. */
     @Rule
     public final FreshDatabase freshDatabase = new FreshDatabase();
 
