@@ -33,8 +33,8 @@ public class LocaleHelper {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        // the context's own resources too, for a running activity that is recreated next
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        // the context's own resources stay as they are: they may be shared with other contexts of
+        // the same configuration, which would then keep this language ("system" would not return)
         return context.createConfigurationContext(configuration);
     }
 }
