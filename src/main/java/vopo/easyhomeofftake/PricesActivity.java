@@ -192,11 +192,14 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
         // Only a starting point; loadLocationsSpinnerData replaces it with the first listed
         // location's id, as the export screen does.
         locationUserId = dbManager.getActiveLocation();
+        dbManager.close();
         metersSpinner.setOnItemSelectedListener(this);
         locationsSpinner.setOnItemSelectedListener(this);
-        loadSpinnerData();
+        // The location first, so that the meters listed are the chosen location's.
         loadLocationsSpinnerData();
-        dbManager.close();
+        if (locationsSpinner.getAdapter() != null) {
+            loadSpinnerData();
+        }
 
         refreshList();
         addPriceListener();
@@ -205,10 +208,16 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * Fills the meter spinner with the meters of locationUserId (virtual ones too) and takes the
-     * first; dbManager must be open. With no meters, a dialog leads to the meters screen or out.
+     * first. The database is closed again before the spinner is set, since a selection may be
+     * reported at once and read the database itself. With no meters, a dialog leads to the meters
+     * screen or out.
      */
     private void loadSpinnerData() {
+        dbManager.open();
         List<String> meters = dbManager.spinAllMeters(locationUserId);
+        // Set here too, because a new adapter selecting position 0 again reports no selection.
+        meterUserId = meters.isEmpty() ? null : dbManager.checkMeter(meters.get(0), locationUserId);
+        dbManager.close();
         if (meters.isEmpty()) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.no_meter)
@@ -225,22 +234,24 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
                             finish();
                         }
                     }).show();
-            meterUserId = null;
             return;
         }
-        String firstMeter = meters.get(0);
-        // Set here too, because a new adapter selecting position 0 again reports no selection.
-        meterUserId = dbManager.checkMeter(firstMeter, locationUserId);
         metersSpinner.setAdapter(spinnerAdapter(meters));
         metersSpinner.setSelection(0);
     }
 
     /**
-     * Fills the location spinner and takes the first location; dbManager must be open. With no
-     * locations, a dialog leads to the locations screen or out.
+     * Fills the location spinner and takes the first location, the database closed as above.
+     * With no locations, a dialog leads to the locations screen or out.
      */
     private void loadLocationsSpinnerData() {
+        dbManager.open();
         List<String> locations = dbManager.spinLocations();
+        if (!locations.isEmpty()) {
+            locationUserId = dbManager.getLocationUserId(locations.get(0));
+            currency = dbManager.getLocationCurrency(locationUserId);
+        }
+        dbManager.close();
         if (locations.isEmpty()) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.no_location)
@@ -259,9 +270,6 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
                     }).show();
             return;
         }
-        String firstLocation = locations.get(0);
-        locationUserId = dbManager.getLocationUserId(firstLocation);
-        currency = dbManager.getLocationCurrency(locationUserId);
         locationsSpinner.setAdapter(spinnerAdapter(locations));
         locationsSpinner.setSelection(0);
     }
@@ -282,18 +290,23 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String selected = parent.getItemAtPosition(position).toString();
-        dbManager.open();
         if (parent.getId() == R.id.locations_spinner) {
+            dbManager.open();
             String newLocation = dbManager.getLocationUserId(selected);
-            if (!newLocation.equals(locationUserId)) {
+            boolean changed = !newLocation.equals(locationUserId);
+            if (changed) {
                 locationUserId = newLocation;
                 currency = dbManager.getLocationCurrency(locationUserId);
+            }
+            dbManager.close();
+            if (changed) {
                 loadSpinnerData();
             }
         } else if (parent.getId() == R.id.meters_spinner) {
+            dbManager.open();
             meterUserId = dbManager.checkMeter(selected, locationUserId);
+            dbManager.close();
         }
-        dbManager.close();
         refreshList();
     }
 
