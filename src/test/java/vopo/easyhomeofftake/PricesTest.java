@@ -15,22 +15,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import vopo.easyhomeofftake.databases.DBManager;
-import vopo.easyhomeofftake.databases.DatabaseHelper;
 import vopo.easyhomeofftake.popups.PricePopup;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +46,8 @@ public class PricesTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    // DatabaseHelper keeps one static instance; without this the next test reads this one's data.
-    @After
-    public void forgetDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
-    }
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

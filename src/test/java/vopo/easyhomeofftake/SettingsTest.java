@@ -21,19 +21,18 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import vopo.easyhomeofftake.databases.DBManager;
-import vopo.easyhomeofftake.databases.DatabaseHelper;
 import vopo.easyhomeofftake.popups.LicensePopup;
 import vopo.easyhomeofftake.popups.LocationPopup;
 import vopo.easyhomeofftake.popups.ReleasePopup;
@@ -61,10 +60,11 @@ public class SettingsTest {
         startLocale = Locale.getDefault();
     }
 
-    // DatabaseHelper keeps one static instance; without this the next test reads this one's data.
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
+
     @After
-    public void forget() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+    public void restoreLocale() {
         Locale.setDefault(startLocale);
     }
 
