@@ -455,68 +455,8 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("SetTextI18n")
     public void performExportDatabase(File file) {
 
-        InputStream inA = null;
-        OutputStream outA = null;
-
-        // The original values are read before anything is changed, because the reset below writes
-        // over them in the same live database.
-        String lastBackupTiming = dbManager.getParameter("PARAMETER_LOCAL_BACKUP_TIME");
-        String autoBackupTiming = dbManager.getParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP");
-        String uriBackupValue = dbManager.getParameter("PARAMETER_URI_BACKUP");
-        String uriExcelValue = dbManager.getParameter("PARAMETER_URI_EXPORT_EXCEL");
-        String uriCsvValue = dbManager.getParameter("PARAMETER_URI_EXPORT_CSV");
-        String uriPdfValue = dbManager.getParameter("PARAMETER_URI_EXPORT_PDF");
-        String uriXmlValue = dbManager.getParameter("PARAMETER_URI_EXPORT_XML");
-        String uriPngValue = dbManager.getParameter("PARAMETER_URI_EXPORT_PNG");
-
-        // The copied database gets these values reset; the originals are put back after copying
-        Date dateActual = Calendar.getInstance().getTime();
-        java.text.DateFormat fmtDate = android.text.format.DateFormat.getDateFormat(this);
-        java.text.DateFormat fmtTime = android.text.format.DateFormat.getTimeFormat(this);
-        String dateT = fmtDate.format(dateActual);
-        String timeT = fmtTime.format(dateActual);
-        // The new timestamp is written before copying so the backup file itself carries the time
-        // it was made, and the label on screen matches it.
-        dbManager.updateParameter("PARAMETER_LOCAL_BACKUP_TIME", dateT + " " + timeT);
-        dbManager.updateParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP", "0");
-        dbManager.updateParameter("PARAMETER_URI_BACKUP", "");
-        dbManager.updateParameter("PARAMETER_URI_EXPORT_EXCEL", "");
-        dbManager.updateParameter("PARAMETER_URI_EXPORT_CSV", "");
-        dbManager.updateParameter("PARAMETER_URI_EXPORT_PDF", "");
-        dbManager.updateParameter("PARAMETER_URI_EXPORT_XML", "");
-        dbManager.updateParameter("PARAMETER_URI_EXPORT_PNG", "");
-
-        // The live SQLite file is copied byte for byte by path, so any parameter changes made
-        // above are already in the file when the copy starts.
-        String inFileName = getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").getAbsolutePath();
-
-        try {
-
-            inA = new FileInputStream(inFileName);
-            ParcelFileDescriptor pfd = null;
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // On R and above the file argument is ignored, because callers pass null there.
-                // The copy goes to backupUri, opened in "w" mode.
-                pfd = getContentResolver().openFileDescriptor(backupUri, "w");
-                outA = new FileOutputStream(pfd.getFileDescriptor());
-            } else {
-                outA = new FileOutputStream(file);
-            }
-
-            byte[] buffA = new byte[1024];
-            int lengthA;
-            while ((lengthA = inA.read(buffA)) > 0) {
-                outA.write(buffA, 0, lengthA);
-            }
-            outA.flush();
-            outA.close();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // The descriptor is closed only on R and above, because only that branch opened
-                // it.
-                pfd.close();
-            }
-            inA.close();
+        String backupTime = writeBackup(this, dbManager, backupUri, file);
+        if (backupTime != null) {
             String msg;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On R and above fileToShare is null, so the share action falls back to the
@@ -535,28 +475,102 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             tv.setMaxLines(3);
             snkRead.setAction(R.string.share_action, new MyShareListener(backupUri));
             snkRead.show();
-            lastBackup.setText("(" + getString(R.string.last_backup_label) + " " + dateT + " " + timeT + ")");
+            lastBackup.setText("(" + getString(R.string.last_backup_label) + " " + backupTime + ")");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Only the in-memory URI is cleared, so the next backup in this screen opens the
+            // picker. The stored PARAMETER_URI_BACKUP is still put back by writeBackup, so it is
+            // loaded again the next time the screen is created.
+            backupUri = null;
+        }
+    }
+
+    /**
+     * Copies the live database to backupUri (R and above) or to file (below R); dbManager must be
+     * open. Returns the new backup time, or null when the copy failed (a toast says so). The
+     * automatic backup after readings change (MainOverview.afterReadingsChanged) uses it too.
+     */
+    public static String writeBackup(Context context, DBManager dbManager, Uri backupUri, File file) {
+
+        InputStream inA = null;
+        OutputStream outA = null;
+        String backupTime = null;
+
+        // The original values are read before anything is changed, because the reset below writes
+        // over them in the same live database.
+        String lastBackupTiming = dbManager.getParameter("PARAMETER_LOCAL_BACKUP_TIME");
+        String autoBackupTiming = dbManager.getParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP");
+        String uriBackupValue = dbManager.getParameter("PARAMETER_URI_BACKUP");
+        String uriExcelValue = dbManager.getParameter("PARAMETER_URI_EXPORT_EXCEL");
+        String uriCsvValue = dbManager.getParameter("PARAMETER_URI_EXPORT_CSV");
+        String uriPdfValue = dbManager.getParameter("PARAMETER_URI_EXPORT_PDF");
+        String uriXmlValue = dbManager.getParameter("PARAMETER_URI_EXPORT_XML");
+        String uriPngValue = dbManager.getParameter("PARAMETER_URI_EXPORT_PNG");
+
+        // The copied database gets these values reset; the originals are put back after copying
+        Date dateActual = Calendar.getInstance().getTime();
+        java.text.DateFormat fmtDate = android.text.format.DateFormat.getDateFormat(context);
+        java.text.DateFormat fmtTime = android.text.format.DateFormat.getTimeFormat(context);
+        String dateT = fmtDate.format(dateActual);
+        String timeT = fmtTime.format(dateActual);
+        // The new timestamp is written before copying so the backup file itself carries the time
+        // it was made, and the label on screen matches it.
+        dbManager.updateParameter("PARAMETER_LOCAL_BACKUP_TIME", dateT + " " + timeT);
+        dbManager.updateParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP", "0");
+        dbManager.updateParameter("PARAMETER_URI_BACKUP", "");
+        dbManager.updateParameter("PARAMETER_URI_EXPORT_EXCEL", "");
+        dbManager.updateParameter("PARAMETER_URI_EXPORT_CSV", "");
+        dbManager.updateParameter("PARAMETER_URI_EXPORT_PDF", "");
+        dbManager.updateParameter("PARAMETER_URI_EXPORT_XML", "");
+        dbManager.updateParameter("PARAMETER_URI_EXPORT_PNG", "");
+
+        // The live SQLite file is copied byte for byte by path, so any parameter changes made
+        // above are already in the file when the copy starts.
+        String inFileName = context.getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").getAbsolutePath();
+
+        try {
+
+            inA = new FileInputStream(inFileName);
+            ParcelFileDescriptor pfd = null;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                // On R and above the file argument is ignored, because callers pass null there.
+                // The copy goes to backupUri, opened in "w" mode.
+                pfd = context.getContentResolver().openFileDescriptor(backupUri, "w");
+                outA = new FileOutputStream(pfd.getFileDescriptor());
+            } else {
+                outA = new FileOutputStream(file);
+            }
+
+            byte[] buffA = new byte[1024];
+            int lengthA;
+            while ((lengthA = inA.read(buffA)) > 0) {
+                outA.write(buffA, 0, lengthA);
+            }
+            outA.flush();
+            outA.close();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                // The descriptor is closed only on R and above, because only that branch opened
+                // it.
+                pfd.close();
+            }
+            inA.close();
+            backupTime = dateT + " " + timeT;
 
         } catch (FileNotFoundException e) {
             dbManager.updateParameter("PARAMETER_LOCAL_BACKUP_TIME", lastBackupTiming);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // Only the in-memory URI is cleared, so the next backup in this screen opens the
-                // picker. The stored PARAMETER_URI_BACKUP is still put back below, so it is loaded
-                // again the next time the screen is created.
-                backupUri = null;
-                ToastCustom.getCustomToast(this, R.string.failed_toast_auto_backup);
+                ToastCustom.getCustomToast(context, R.string.failed_toast_auto_backup);
             } else {
-                ToastCustom.getCustomToast(this, R.string.failed_toast);
+                ToastCustom.getCustomToast(context, R.string.failed_toast);
             }
             e.printStackTrace();
 
         } catch (IOException e) {
             dbManager.updateParameter("PARAMETER_LOCAL_BACKUP_TIME", lastBackupTiming);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                backupUri = null;
-                ToastCustom.getCustomToast(this, R.string.failed_toast_auto_backup);
+                ToastCustom.getCustomToast(context, R.string.failed_toast_auto_backup);
             } else {
-                ToastCustom.getCustomToast(this, R.string.failed_toast);
+                ToastCustom.getCustomToast(context, R.string.failed_toast);
             }
             e.printStackTrace();
 
@@ -588,6 +602,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         dbManager.updateParameter("PARAMETER_URI_EXPORT_PDF", uriPdfValue);
         dbManager.updateParameter("PARAMETER_URI_EXPORT_XML", uriXmlValue);
         dbManager.updateParameter("PARAMETER_URI_EXPORT_PNG", uriPngValue);
+        return backupTime;
     }
 
     private void openFile() {

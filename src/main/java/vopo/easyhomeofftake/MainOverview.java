@@ -165,6 +165,17 @@ public class MainOverview extends AppCompatActivity {
      * After a reading was added, changed or deleted: the automatic backups that are switched on.
      */
     void afterReadingsChanged() {
+        dbManager.open();
+        final String localAutoBackup = dbManager.getParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP");
+        final String backupUri = dbManager.getParameter("PARAMETER_URI_BACKUP");
+        final String driveAutoBackup = dbManager.getParameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP");
+        // the local copy goes to the location chosen on the Backup screen, written as it writes it
+        if (localAutoBackup.equals("1") && !backupUri.isEmpty())
+            BackupActivity.writeBackup(this, dbManager, android.net.Uri.parse(backupUri), null);
+        dbManager.close();
+        // the Drive copy needs an account signed in before (DriveBackup.saveSilently does nothing without)
+        if (driveAutoBackup.equals("1"))
+            new vopo.easyhomeofftake.google.drive.DriveBackup(this, false).saveSilently();
     }
 
     /**

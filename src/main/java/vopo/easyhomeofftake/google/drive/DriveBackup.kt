@@ -46,6 +46,8 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         const val ERROR_FILE_NOT_FOUND = "ERROR_FILE_NOT_FOUND"
         const val DRIVE_FOLDER_NAME = "vopo.easyhomeofftake"
         const val TAG = "DriveBackup"
+        /** System property with the Drive server's root URL (e.g. the loopback replacement); Google's by default. */
+        const val DRIVE_ROOT_URL_PROPERTY = "drive.rootUrl"
     }
     init {
         dialog?.setMessage(context.getString(R.string.wait))
@@ -194,6 +196,7 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         val googleDriveService = Drive.Builder(
             NetHttpTransport(), GsonFactory(), credential)
             .setApplicationName("Easy Home Offtake")
+            .setRootUrl(System.getProperty(DRIVE_ROOT_URL_PROPERTY, Drive.DEFAULT_ROOT_URL))
             .build()
         mDriveServiceHelper = DriveServiceHelper(googleDriveService)
     }
