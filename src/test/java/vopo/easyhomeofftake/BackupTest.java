@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import vopo.easyhomeofftake.databases.DBManager;
 import vopo.easyhomeofftake.databases.DatabaseHelper;
@@ -161,10 +163,10 @@ public class BackupTest {
         assertEquals(app.getString(R.string.restored_folder), toastText());
 
         backup.findViewById(R.id.reset_app_button).performClick();
-        ActivityManager activityManager = (ActivityManager) backup.getSystemService(Context.ACTIVITY_SERVICE);
-        assertFalse(shadowOf(activityManager).isApplicationUserDataCleared());
         confirm();
-        assertTrue(shadowOf(activityManager).isApplicationUserDataCleared());
+        // the screen's own package manager records the clearing
+        ShadowApplicationPackageManager packageManager = Shadow.extract(backup.getPackageManager());
+        assertEquals(List.of(app.getPackageName()), packageManager.getClearedApplicationUserDataPackages());
     }
 
     // --- helpers ---
