@@ -872,6 +872,8 @@ public class MainOverview extends AppCompatActivity {
         final String minute = dbManager.getParameter("PARAMETER_NOTIFICATION_MINUTE");
         dbManager.close();
 
+        // one alarm for the app, whichever screen or receiver sets it
+        context = context.getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, RebootReceiver.class).setAction(RebootReceiver.ACTION_REMINDER),

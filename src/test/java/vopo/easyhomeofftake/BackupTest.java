@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,12 @@ import java.io.File;
 import java.util.List;
 
 import vopo.easyhomeofftake.databases.DBManager;
-import vopo.easyhomeofftake.databases.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
 
     private ActivityController<MainOverview> mainController;
     private MainOverview main;
@@ -50,7 +53,6 @@ public class BackupTest {
 
     @Before
     public void startApp() {
-        freshDatabase();
         mainController = Robolectric.buildActivity(MainOverview.class).setup();
         main = mainController.get();
         app = RuntimeEnvironment.getApplication();
@@ -170,17 +172,6 @@ public class BackupTest {
     }
 
     // --- helpers ---
-
-    /** DatabaseHelper keeps one helper in a static field: each test starts with its own app's database. */
-    static void freshDatabase() {
-        try {
-            java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private BackupActivity openBackup() {
         return openBackup(main);

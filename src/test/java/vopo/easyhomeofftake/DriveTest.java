@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,9 @@ import vopo.easyhomeofftake.google.drive.DriveBackup;
 @Config(shadows = {DriveTest.ShadowPlayServices.class, DriveTest.ShadowAuthToken.class, DriveTest.ShadowSignOut.class})
 public class DriveTest {
 
+    @Rule
+    public final FreshDatabase freshDatabase = new FreshDatabase();
+
     private static final String DB_NAME = "VOPO_EASYHOMEOFFTAKE.DB";
     private DriveServer server;
     private ActivityController<MainOverview> mainController;
@@ -76,7 +80,6 @@ public class DriveTest {
 
     @Before
     public void startServerAndApp() throws Exception {
-        BackupTest.freshDatabase();
         forgetSignedInAccount();
         server = new DriveServer().start();
         System.setProperty(DriveBackup.DRIVE_ROOT_URL_PROPERTY, server.getRootUrl());
