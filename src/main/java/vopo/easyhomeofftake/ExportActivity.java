@@ -444,8 +444,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         meterSpinner.setOnItemSelectedListener(this);
         locationSpinner.setOnItemSelectedListener(this);
         loadSpinnerData();
-        // The meter spinner's listener may already have run and closed the shared database.
-        dbManager.open();
         loadLocationsSpinnerData();
         dbManager.close();
     }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +31,6 @@ import vopo.easyhomeofftake.popups.PricePopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class PricesTest {
-
-    // Robolectric calls a spinner's listener inside setSelection unless told to select as a
-    // device does, on the next layout; PricePopup reads the database around that call.
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Rule
     public final FreshDatabase freshDatabase = new FreshDatabase();

@@ -18,9 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +40,6 @@ import vopo.easyhomeofftake.popups.SetLanguage;
 public class SettingsTest {
 
     private Locale startLocale;
-
-    // Robolectric calls a spinner's listener inside setSelection unless told to select as a
-    // device does, on the next layout.
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Before
     public void keepLocale() {
