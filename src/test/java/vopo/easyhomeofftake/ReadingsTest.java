@@ -128,7 +128,8 @@ public class ReadingsTest {
     /**
      * Consumption: the difference to the previous reading; a new meter starts again; type "1"
      * stores the consumption and a two-minus meter negates the second value; a virtual meter
-     * shows its members' readings with their signs and coefficients.
+     * shows its members' readings with their signs and coefficients. The cost takes the price in
+     * force on the reading's date.
      */
     @Test
     public void consumptionRules() {
@@ -140,6 +141,9 @@ public class ReadingsTest {
         db.insert(month + "-21", "m1", "5", "1", "0", "1", "", null, "", "1", "0", "0", "");
         db.insert(month + "-25", "m1", "8", "1", "0", "0", "", null, "", "1", "0", "0", "");
         db.insert(month + "-15", "m2", "12", "2", "0", "0", "", "4", "", "1", "1", "0", "");
+        // the price in force on each reading's date
+        db.insertPrice("1", month.substring(0, 4), month + "-01", "0.25", "", "0", "0", "1", "", "");
+        db.insertPrice("1", month.substring(0, 4), month + "-20", "0.30", "", "0", "0", "1", "", "");
         String virtualName = db.getMeterName("3");
         db.close();
 
@@ -151,6 +155,8 @@ public class ReadingsTest {
         assertRow(list, 2, true, 12, true, -4);
         assertRow(list, 3, true, 30, false, 0);
         assertRow(list, 4, false, 0, false, 0);
+        assertEquals(0.30 * 3, ((MainOverview.ReadingRow) list.getAdapter().getItem(0)).cost, 1e-6);
+        assertEquals(0.25 * 30, ((MainOverview.ReadingRow) list.getAdapter().getItem(3)).cost, 1e-6);
 
         Spinner meters = main.findViewById(R.id.meters_spinner);
         meters.setSelection(((android.widget.ArrayAdapter<String>) meters.getAdapter()).getPosition(virtualName));
