@@ -12,13 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -30,12 +26,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.res.ResourcesCompat;
-import androidx.core.widget.ImageViewCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.maltaisn.icondialog.IconHelper;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
@@ -120,7 +113,6 @@ public class MainOverview extends AppCompatActivity {
     private Spinner metersSpinner;
     private GestureDetector gestureDetector;
     private View.OnTouchListener gestureListener;
-    private IconHelper iconHelper;
     int colorForIcon;
 
     // the shown period: a month (a year in the year view), or the two dates of the date range
@@ -289,7 +281,6 @@ public class MainOverview extends AppCompatActivity {
         getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValue, true);
         colorForIcon = typedValue.data;
         dateFormat = android.text.format.DateFormat.getDateFormat(this);
-        iconHelper = IconHelper.getInstance(this);
 
         gestureDetector = new GestureDetector(this, new ListGestureDetector());
         gestureListener = (v, event) -> {
@@ -715,7 +706,7 @@ public class MainOverview extends AppCompatActivity {
             Calendar day = parseDate(row.date);
             ((TextView) v.findViewById(R.id.date)).setText(dateFormat.format(day.getTime()));
             ((TextView) v.findViewById(R.id.day)).setText(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
-            setMeterIcon(v.findViewById(R.id.image_type), colorAndImage);
+            RecordPopup.showMeterIcon(v.findViewById(R.id.image_type), colorAndImage, colorForIcon);
 
             // value, consumption and the cost of each tariff
             ((TextView) v.findViewById(R.id.numb_actual)).setText(row.number);
@@ -759,38 +750,6 @@ public class MainOverview extends AppCompatActivity {
             showThumbnail(v.findViewById(R.id.photo_mini), photo ? row.image : null);
             showThumbnail(v.findViewById(R.id.photo_mini_two), photoTwo ? row.imageTwo : null);
             return v;
-        }
-
-        private void setMeterIcon(ImageView imageView, DBColorAndImage colorAndImage) {
-            int color;
-            try {
-                color = android.graphics.Color.parseColor(colorAndImage.color);
-            } catch (RuntimeException e) {
-                color = ResourcesCompat.getColor(getResources(), R.color.color03Transparent, null);
-            }
-            Drawable background = imageView.getBackground().mutate();
-            if (background instanceof GradientDrawable)
-                ((GradientDrawable) background).setColor(color);
-            else if (background instanceof ColorDrawable)
-                ((ColorDrawable) background).setColor(color);
-            imageView.setImageDrawable(null);
-            final String sImage = colorAndImage.image;
-            if (sImage != null && !sImage.isEmpty() && !sImage.equals("123456")) {
-                iconHelper.addLoadCallback(helper -> {
-                    try {
-                        imageView.setImageDrawable(helper.getIcon(Integer.parseInt(sImage)).getDrawable(MainOverview.this));
-                    } catch (NumberFormatException e) {
-                        imageView.setImageDrawable(null);
-                    }
-                });
-            }
-            int iconColor;
-            try {
-                iconColor = android.graphics.Color.parseColor(colorAndImage.imageColor);
-            } catch (RuntimeException e) {
-                iconColor = colorForIcon;
-            }
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(iconColor));
         }
 
         // the thumbnail GalleryActivity shows too; a missing file shows the blocked icon

@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -17,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -52,6 +46,7 @@ import vopo.easyhomeofftake.interfaces.DateFormats;
 import vopo.easyhomeofftake.items.ItemPrice;
 import vopo.easyhomeofftake.items.VirtualArray;
 import vopo.easyhomeofftake.popups.PricePopup;
+import vopo.easyhomeofftake.popups.RecordPopup;
 import vopo.easyhomeofftake.utils.LocaleHelper;
 
 /**
@@ -492,20 +487,7 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
             ((TextView) row.findViewById(R.id.meter_name)).setText(meterName);
             ((TextView) row.findViewById(R.id.meter_location)).setText(locationName);
 
-            int colorValue;
-            try {
-                colorValue = Color.parseColor(color);
-            } catch (IllegalArgumentException | NullPointerException e) {
-                colorValue = ResourcesCompat.getColor(getResources(), R.color.color03Transparent, null);
-            }
-            Drawable background = ((ImageView) row.findViewById(R.id.price_image)).getBackground().mutate();
-            if (background instanceof GradientDrawable) {
-                ((GradientDrawable) background).setColor(colorValue);
-            } else if (background instanceof ShapeDrawable) {
-                ((ShapeDrawable) background).getPaint().setColor(colorValue);
-            } else if (background instanceof ColorDrawable) {
-                ((ColorDrawable) background).setColor(colorValue);
-            }
+            RecordPopup.paintMeterCircle(row.findViewById(R.id.price_image), color);
 
             String cur = currency == null ? "" : currency;
             String coefficient = emptyIfNull(p.getPriceCoefficientValue());

@@ -1,7 +1,6 @@
 package vopo.easyhomeofftake.popups;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -90,7 +89,6 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
     DecimalFormat nfPrice = new DecimalFormat("0.00");
 
     private DBManager dbManager;
-    private IconHelper iconHelper;
     int selectorItemList;
     int colorForIcon;
     String checkStyle;
@@ -197,7 +195,6 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         setFinishOnTouchOutside(false);
 
         dateFormat = android.text.format.DateFormat.getDateFormat(this);
-        iconHelper = IconHelper.getInstance(this);
 
         TextView popUpTitle = findViewById(R.id.record_title);
         dateText = findViewById(R.id.date_button);
@@ -455,40 +452,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         float monthDeposit = dbManager.getPriceDeposit(meterUserId, monthForDB);
         favoriteNotes = dbManager.spinFavoriteRecordNotes(meterUserId, locationUserId);
 
-        int color;
-        try {
-            color = Color.parseColor(checkColorAndImage.color);
-        } catch (RuntimeException e) {
-            color = ResourcesCompat.getColor(getResources(), R.color.color03Transparent, null);
-        }
-        Drawable imageBackground = meterImageView.getBackground().mutate();
-        if (imageBackground instanceof ShapeDrawable) {
-            ((ShapeDrawable) imageBackground).getPaint().setColor(color);
-        } else if (imageBackground instanceof GradientDrawable) {
-            ((GradientDrawable) imageBackground).setColor(color);
-        } else if (imageBackground instanceof ColorDrawable) {
-            ((ColorDrawable) imageBackground).setColor(color);
-        }
-
-        // "123456" marks a meter without an icon
-        final String sImage = checkColorAndImage.image;
-        meterImageView.setImageDrawable(null);
-        if (sImage != null && !sImage.isEmpty() && !sImage.equals("123456")) {
-            iconHelper.addLoadCallback(helper -> {
-                try {
-                    meterImageView.setImageDrawable(helper.getIcon(Integer.parseInt(sImage)).getDrawable(RecordPopup.this));
-                } catch (NumberFormatException e) {
-                    meterImageView.setImageDrawable(null);
-                }
-            });
-        }
-        int imageColor;
-        try {
-            imageColor = Color.parseColor(checkColorAndImage.imageColor);
-        } catch (RuntimeException e) {
-            imageColor = colorForIcon;
-        }
-        ImageViewCompat.setImageTintList(meterImageView, ColorStateList.valueOf(imageColor));
+        showMeterIcon(meterImageView, checkColorAndImage, colorForIcon);
 
         if (recordMeterNumber != null && !recordMeterNumber.isEmpty() && checkMeterNumber == 0) {
             meterNumberLayout.setVisibility(View.VISIBLE);
@@ -722,6 +686,53 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
     }
 
     //region photos
+
+    /**
+     * Shows a meter as the lists do: its circle in the meter's colour, its icon ("123456" marks a
+     * meter without one) tinted in the icon colour, or colorForIcon when it has none.
+     */
+    public static void showMeterIcon(ImageView imageView, DBColorAndImage colorAndImage, int colorForIcon) {
+        paintMeterCircle(imageView, colorAndImage.color);
+        final String sImage = colorAndImage.image;
+        imageView.setImageDrawable(null);
+        if (sImage != null && !sImage.isEmpty() && !sImage.equals("123456")) {
+            IconHelper.getInstance(imageView.getContext()).addLoadCallback(helper -> {
+                try {
+                    imageView.setImageDrawable(helper.getIcon(Integer.parseInt(sImage)).getDrawable(imageView.getContext()));
+                } catch (NumberFormatException e) {
+                    imageView.setImageDrawable(null);
+                }
+            });
+        }
+        int imageColor;
+        try {
+            imageColor = Color.parseColor(colorAndImage.imageColor);
+        } catch (RuntimeException e) {
+            imageColor = colorForIcon;
+        }
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(imageColor));
+    }
+
+    /**
+     * Paints the background circle of a meter's image in the meter's colour, or the default
+     * colour when it has none or an unreadable one.
+     */
+    public static void paintMeterCircle(ImageView imageView, String meterColor) {
+        int color;
+        try {
+            color = Color.parseColor(meterColor);
+        } catch (RuntimeException e) {
+            color = ResourcesCompat.getColor(imageView.getResources(), R.color.color03Transparent, null);
+        }
+        Drawable imageBackground = imageView.getBackground().mutate();
+        if (imageBackground instanceof ShapeDrawable) {
+            ((ShapeDrawable) imageBackground).getPaint().setColor(color);
+        } else if (imageBackground instanceof GradientDrawable) {
+            ((GradientDrawable) imageBackground).setColor(color);
+        } else if (imageBackground instanceof ColorDrawable) {
+            ((ColorDrawable) imageBackground).setColor(color);
+        }
+    }
 
     /**
      * The folder GalleryActivity reads the photos from; thumbnails lie in its "thumbnails" folder
