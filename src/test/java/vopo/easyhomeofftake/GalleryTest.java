@@ -109,4 +109,28 @@ public class GalleryTest {
         assertEquals(activity.getString(R.string.missing_photo_new),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString());
     }
+
+    @Test
+    public void aReadingWithTwoPhotosShowsItsNameAndDateUnderThem() {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insert("2024-03-10", "Water", "30", "2", "124", "0", "", "", "", "1", "0", "125", "");
+        db.close();
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        idle();
+        GridView grid = activity.findViewById(R.id.gridView);
+        View row = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            row = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals("Water")) break;
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.photo_mini).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.photo_mini_two).getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 300, row.getMeasuredHeight());
+        View photos = (View) row.findViewById(R.id.photo_mini_one).getParent();
+        View title = row.findViewById(R.id.title);
+        assertEquals(true, title.getTop() >= photos.getBottom());
+        assertEquals(true, row.findViewById(R.id.date).getTop() >= title.getBottom());
+    }
 }
