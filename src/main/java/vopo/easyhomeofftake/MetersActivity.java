@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.SystemBarStyle;
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +40,7 @@ import vopo.easyhomeofftake.drag.and.drop.listeners.OnStartDragListener;
 import vopo.easyhomeofftake.items.ItemMeter;
 import vopo.easyhomeofftake.popups.MeterPopup;
 import vopo.easyhomeofftake.utils.LocaleHelper;
+import vopo.easyhomeofftake.utils.Utils;
 
 /**
  * Lists the meters of one location, chosen in the spinner, and lets the user drag to reorder, tap
@@ -194,15 +194,7 @@ public class MetersActivity extends AppCompatActivity implements OnMeterListChan
         }
         dbManager.close();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_spinner, locations) {
-            @Override
-            public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-                View mView = super.getDropDownView(position, null, parent);
-                mView.setBackgroundResource(selectorItemList);
-                return mView;
-            }
-        };
-        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        ArrayAdapter<String> adapter = Utils.spinnerAdapter(this, locations, selectorItemList);
         locationsSpinner.setAdapter(adapter);
         if (!locations.isEmpty()) {
             locationsSpinner.setSelection(adapter.getPosition(locationName));

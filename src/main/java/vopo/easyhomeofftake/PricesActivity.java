@@ -48,6 +48,7 @@ import vopo.easyhomeofftake.items.VirtualArray;
 import vopo.easyhomeofftake.popups.PricePopup;
 import vopo.easyhomeofftake.popups.RecordPopup;
 import vopo.easyhomeofftake.utils.LocaleHelper;
+import vopo.easyhomeofftake.utils.Utils;
 
 /**
  * Lists the prices of the meter and location chosen in the two spinners, newest first. The button
@@ -231,7 +232,7 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
                     }).show();
             return;
         }
-        metersSpinner.setAdapter(spinnerAdapter(meters));
+        metersSpinner.setAdapter(Utils.spinnerAdapter(this, meters, selectorItemList));
         metersSpinner.setSelection(0);
     }
 
@@ -265,21 +266,8 @@ public class PricesActivity extends AppCompatActivity implements AdapterView.OnI
                     }).show();
             return;
         }
-        locationsSpinner.setAdapter(spinnerAdapter(locations));
+        locationsSpinner.setAdapter(Utils.spinnerAdapter(this, locations, selectorItemList));
         locationsSpinner.setSelection(0);
-    }
-
-    private ArrayAdapter<String> spinnerAdapter(List<String> labels) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_spinner, labels) {
-            @Override
-            public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-                View mView = super.getDropDownView(position, null, parent);
-                mView.setBackgroundResource(selectorItemList);
-                return mView;
-            }
-        };
-        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        return adapter;
     }
 
     @Override

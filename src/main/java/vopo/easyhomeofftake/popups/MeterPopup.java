@@ -48,6 +48,7 @@ import vopo.easyhomeofftake.R;
 import vopo.easyhomeofftake.databases.DBManager;
 import vopo.easyhomeofftake.items.VirtualArray;
 import vopo.easyhomeofftake.utils.LocaleHelper;
+import vopo.easyhomeofftake.utils.Utils;
 
 /**
  * Add/edit dialog for one meter, picked by the "dialogType" extra ("Add" or "Edit"). Results: 11
@@ -338,9 +339,9 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
         for (int m = 1; m <= 12; m++) {
             months.add(String.format(java.util.Locale.US, "%02d", m));
         }
-        daySpinner.setAdapter(spinnerAdapter(days));
+        daySpinner.setAdapter(Utils.spinnerAdapter(this, days, selectorItemList));
         daySpinner.setSelection(Math.max(days.indexOf(periodDay), 0));
-        monthSpinner.setAdapter(spinnerAdapter(months));
+        monthSpinner.setAdapter(Utils.spinnerAdapter(this, months, selectorItemList));
         monthSpinner.setSelection(Math.max(months.indexOf(periodMonth), 0));
 
         // Locations; the meter's own location is listed even when it is hidden.
@@ -349,7 +350,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
         if (!locations.contains(locationName)) {
             locations.add(locationName);
         }
-        locationsSpinner.setAdapter(spinnerAdapter(locations));
+        locationsSpinner.setAdapter(Utils.spinnerAdapter(this, locations, selectorItemList));
         locationsSpinner.setSelection(locations.indexOf(locationName));
         locationsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -394,19 +395,6 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
         return checkBox.isChecked() ? "1" : "0";
     }
 
-    private ArrayAdapter<String> spinnerAdapter(List<String> items) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_spinner, items) {
-            @Override
-            public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-                View mView = super.getDropDownView(position, null, parent);
-                mView.setBackgroundResource(selectorItemList);
-                return mView;
-            }
-        };
-        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        return adapter;
-    }
-
     /**
      * "0" plain, "1" entered as consumption, "2" no graph, "3" virtual, from the checked radio.
      */
@@ -442,7 +430,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
         if (dialogType.equals("Edit")) {
             meterLabels.remove(savedMeterName);
         }
-        metersSpinner.setAdapter(spinnerAdapter(meterLabels));
+        metersSpinner.setAdapter(Utils.spinnerAdapter(this, meterLabels, selectorItemList));
     }
 
     /**

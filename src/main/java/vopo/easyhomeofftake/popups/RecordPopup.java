@@ -71,6 +71,7 @@ import vopo.easyhomeofftake.interfaces.DateFormats;
 import vopo.easyhomeofftake.items.DBColorAndImage;
 import vopo.easyhomeofftake.utils.LocaleHelper;
 import vopo.easyhomeofftake.utils.ToastCustom;
+import vopo.easyhomeofftake.utils.Utils;
 
 /**
  * Popup activity to add, edit or delete one reading. A dialogType of "Add" starts on today with
@@ -370,7 +371,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             return;
         }
         locationName = dbManager.getLocationNameFromUserId(locationUserId);
-        ArrayAdapter<String> locationsAdapter = spinnerAdapter(locationLabels);
+        ArrayAdapter<String> locationsAdapter = Utils.spinnerAdapter(this, locationLabels, selectorItemList);
         locationsSpinner.setAdapter(locationsAdapter);
         locationsSpinner.setSelection(Math.max(0, locationsAdapter.getPosition(locationName)));
     }
@@ -412,22 +413,9 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         // the spinner may report its selection at once: the name set first keeps it from
         // reloading the meter in onItemSelected
         meterName = meterLabels.get(position);
-        meterSpinner.setAdapter(spinnerAdapter(meterLabels));
+        meterSpinner.setAdapter(Utils.spinnerAdapter(this, meterLabels, selectorItemList));
         meterSpinner.setSelection(position);
         setMeter(meterLabels.get(position));
-    }
-
-    private ArrayAdapter<String> spinnerAdapter(List<String> labels) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_spinner, labels) {
-            @Override
-            public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View mView = super.getDropDownView(position, null, parent);
-                mView.setBackgroundResource(selectorItemList);
-                return mView;
-            }
-        };
-        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        return adapter;
     }
 
     /**

@@ -8,8 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import androidx.annotation.NonNull;
 
 import androidx.core.app.NotificationCompat;
+
+import java.util.List;
 
 import vopo.easyhomeofftake.MainOverview;
 import vopo.easyhomeofftake.R;
@@ -26,6 +33,23 @@ public class Utils {
         hsv[2] *= 0.8f; // value component
         color = Color.HSVToColor(hsv);
         return color;
+    }
+
+    /**
+     * A spinner adapter on item_spinner whose drop-down rows take the given list selector of the
+     * theme.
+     */
+    public static ArrayAdapter<String> spinnerAdapter(Context ctx, List<String> labels, int selectorItemList) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, R.layout.item_spinner, labels) {
+            @Override
+            public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+                View mView = super.getDropDownView(position, null, parent);
+                mView.setBackgroundResource(selectorItemList);
+                return mView;
+            }
+        };
+        adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        return adapter;
     }
 
     // Erzeugt eine Benachrichtigung, die beim Antippen MainOverview öffnet
