@@ -40,6 +40,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -527,15 +528,16 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         // above are already in the file when the copy starts.
         String inFileName = context.getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").getAbsolutePath();
 
+        ParcelFileDescriptor pfd = null;
         try {
 
             inA = new FileInputStream(inFileName);
-            ParcelFileDescriptor pfd = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On R and above the file argument is ignored, because callers pass null there.
-                // The copy goes to backupUri, opened in "w" mode.
-                pfd = context.getContentResolver().openFileDescriptor(backupUri, "w");
+                // The copy goes to backupUri, opened in "wt" mode so that a shorter copy leaves
+                // nothing of the old one behind.
+                pfd = context.getContentResolver().openFileDescriptor(backupUri, "wt");
                 outA = new FileOutputStream(pfd.getFileDescriptor());
             } else {
                 outA = new FileOutputStream(file);
@@ -578,6 +580,13 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             if (outA != null) {
                 try {
                     outA.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pfd != null) {
+                try {
+                    pfd.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -634,8 +643,8 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         InputStream inA = null;
         OutputStream outA = null;
 
-        // A restore overwrites the live database file in place. upgradeDatabase runs only after
-        // the whole copy has succeeded.
+        // A restore overwrites the live database file in place, once the whole source has been
+        // read. upgradeDatabase runs only after the whole copy has succeeded.
         String outFileName = getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").getAbsolutePath();
 
         try {
@@ -644,13 +653,15 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 inA = new FileInputStream(sourceFile);
             }
-            outA = new FileOutputStream(outFileName);
+            ByteArrayOutputStream readA = new ByteArrayOutputStream();
 
             byte[] buffA = new byte[1024];
             int lengthA;
             while ((lengthA = inA.read(buffA)) > 0) {
-                outA.write(buffA, 0, lengthA);
+                readA.write(buffA, 0, lengthA);
             }
+            outA = new FileOutputStream(outFileName);
+            readA.writeTo(outA);
 
             outA.flush();
             outA.close();

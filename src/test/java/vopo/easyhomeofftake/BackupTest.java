@@ -36,9 +36,12 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import vopo.easyhomeofftake.databases.DBManager;
+import vopo.easyhomeofftake.databases.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -98,6 +101,46 @@ public class BackupTest {
         Intent home = shadowOf(backup).getNextStartedActivity();
         assertEquals(MainOverview.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void restoreThatFailsPartwayKeepsTheDatabase() {
+        addReading("2024-01-10", "100");
+        BackupActivity backup = openBackup();
+        Uri broken = Uri.parse("content://documents/broken.db");
+        shadowOf(backup.getContentResolver()).registerInputStream(broken, new InputStream() {
+            private int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 4096) return 0;
+                throw new IOException("read error");
+            }
+        });
+        backup.findViewById(R.id.restore).performClick();
+        confirm();
+        Intent open = shadowOf(backup).getNextStartedActivityForResult().intent;
+        shadowOf(backup).receiveResult(open, Activity.RESULT_OK, new Intent().setData(broken));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.failed_toast), toastText());
+        assertEquals(1, readings(app.getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB")));
+    }
+
+    @Test
+    public void upgradeFromVersion12KeepsTheDriveAutoBackupChoice() {
+        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("check_drive", true).commit();
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE EHO_METERS (meter_image TEXT)");
+        old.execSQL("CREATE TABLE EHO_LOCATIONS (location_name TEXT)");
+        DatabaseHelper helper = DatabaseHelper.getInstance(app);
+        helper.loadPreferences(app);
+        helper.onUpgrade(old, 12, 16);
+        try (Cursor c = old.rawQuery("SELECT parameter_value FROM EHO_PARAMETERS WHERE parameter_name = 'PARAMETER_CHECK_DRIVE_AUTO_BACKUP'", null)) {
+            c.moveToFirst();
+            assertEquals("1", c.getString(0));
+        }
+        old.close();
     }
 
     @Test
@@ -246,7 +289,7 @@ public class BackupTest {
         }
     }
 
-    private static String parameterIn(File database, String name) {
+    static String parameterIn(File database, String name) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT parameter_value FROM EHO_PARAMETERS WHERE parameter_name = ?", new String[]{name})) {
             c.moveToFirst();

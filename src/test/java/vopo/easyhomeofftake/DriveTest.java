@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -32,6 +34,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +56,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import drive.server.DriveServer;
 import vopo.easyhomeofftake.google.drive.DriveBackup;
+import vopo.easyhomeofftake.google.drive.DriveServiceHelper;
 
 /**
  * Google Drive backup against the loopback Drive replacement (stubs/drive/server). Play services
@@ -105,11 +113,15 @@ public class DriveTest {
         TextView account = drive.findViewById(R.id.tvDispText);
         assertEquals(app.getString(R.string.account_connect) + " reader@example.com", account.getText().toString());
         assertTrue(drive.findViewById(R.id.drive_backup).isEnabled());
+        dbDo(db -> db.updateParameter("PARAMETER_URI_BACKUP", "content://documents/backup.db"));
 
         drive.findViewById(R.id.drive_backup).performClick();
         confirm();
         waitFor(drive::isFinishing);
         assertEquals(app.getString(R.string.drive_backed_toast), ShadowToast.getTextOfLatestToast());
+        // the uploaded copy carries no stored location; the live database keeps it
+        assertEquals("", BackupTest.parameterIn(driveCopy(), "PARAMETER_URI_BACKUP"));
+        assertEquals("content://documents/backup.db", parameter("PARAMETER_URI_BACKUP"));
         DriveServer.DriveFile folder = only(DriveBackup.DRIVE_FOLDER_NAME);
         assertEquals("application/vnd.google-apps.folder", folder.mimeType);
         assertEquals(List.of(folder.id), only(DB_NAME).parents);
@@ -179,6 +191,23 @@ public class DriveTest {
         assertEquals("", parameter("PARAMETER_DRIVE_BACKUP_TIME"));
     }
 
+    @Test
+    public void readFileKeepsTheLineBreaks() throws IOException {
+        Drive client = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(),
+                request -> request.getHeaders().setAuthorization("Bearer stand-in"))
+                .setRootUrl(server.getRootUrl()).setApplicationName("test").build();
+        DriveServiceHelper helper = new DriveServiceHelper(client);
+        File note = new File(app.getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "one\ntwo\r\nthree\n".getBytes(StandardCharsets.UTF_8));
+        Task<String> created = helper.createFile("note.txt", "text/plain", "root");
+        waitFor(created::isComplete);
+        Task<Void> saved = helper.saveFile(created.getResult(), "note.txt", "text/plain", note);
+        waitFor(saved::isComplete);
+        Task<Pair<String, String>> read = helper.readFile(created.getResult());
+        waitFor(read::isComplete);
+        assertEquals("one\ntwo\r\nthree\n", read.getResult().second);
+    }
+
     // --- helpers ---
 
     /** Main screen, Backup, Google Drive. */
@@ -208,6 +237,12 @@ public class DriveTest {
 
     /** Readings in the database file kept on the server, -1 while there is none. */
     private int driveReadings() {
+        File copy = driveCopy();
+        return copy == null ? -1 : readings(copy);
+    }
+
+    /** The database file kept on the server, copied out; null while there is none. */
+    private File driveCopy() {
         for (DriveServer.DriveFile file : server.getFiles())
             if (DB_NAME.equals(file.name) && file.content.length > 0) {
                 File copy = new File(app.getCacheDir(), "drive-copy.db");
@@ -216,9 +251,9 @@ public class DriveTest {
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-                return readings(copy);
+                return copy;
             }
-        return -1;
+        return null;
     }
 
     /**

@@ -533,8 +533,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -558,8 +558,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -570,8 +570,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -582,8 +582,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -598,8 +598,8 @@ public class DBManager {
             i = cursor.getString(0);
             image = cursor.getString(1);
             m_icon_color = cursor.getString(2);
-            cursor.close();
         }
+        cursor.close();
 
         DBColorAndImage cvalues = new DBColorAndImage();
         cvalues.color = i;
@@ -616,8 +616,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -628,8 +628,8 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             i = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
         return i;
     }
 
@@ -888,12 +888,6 @@ public class DBManager {
             before_value_n = 0;
         }
 
-        if (cursor.getCount() > 1 && cursor.getString(1).contains("1")) {
-            next_value_n = 1;
-        } else {
-            next_value_n = 0;
-        }
-
         //Next
         if (cursor.getCount() > 1) {
             cursor.moveToNext();
@@ -903,6 +897,12 @@ public class DBManager {
             next_value = 0;
             next_date = "";
             isEmpty_next = true;
+        }
+
+        if (cursor.getCount() > 1 && cursor.getString(1).contains("1")) {
+            next_value_n = 1;
+        } else {
+            next_value_n = 0;
         }
         cursor.close();
 
@@ -947,12 +947,6 @@ public class DBManager {
             before_value_n = 0;
         }
 
-        if (cursor.getCount() > 1 && cursor.getString(1).contains("1")) {
-            next_value_n = 1;
-        } else {
-            next_value_n = 0;
-        }
-
         //Next
         if (cursor.getCount() > 1) {
             cursor.moveToNext();
@@ -962,6 +956,12 @@ public class DBManager {
             next_value = 0;
             next_date = "";
             isEmpty_next = true;
+        }
+
+        if (cursor.getCount() > 1 && cursor.getString(1).contains("1")) {
+            next_value_n = 1;
+        } else {
+            next_value_n = 0;
         }
         cursor.close();
 

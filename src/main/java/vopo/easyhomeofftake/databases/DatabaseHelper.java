@@ -934,6 +934,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("UPDATE " + PARAMETER_TABLE + " SET "
                         + PARAMETER_VALUE + " = '0' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_LOCAL_AUTO_BACKUP'");
             }
+            if (settingsCheckDrive) {
+                db.execSQL("UPDATE " + PARAMETER_TABLE + " SET "
+                        + PARAMETER_VALUE + " = '1' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_DRIVE_AUTO_BACKUP'");
+            }
             // Backup times are bound as arguments. An unset preference stores ''.
             db.execSQL("UPDATE " + PARAMETER_TABLE + " SET "
                     + PARAMETER_VALUE + " = ? WHERE "

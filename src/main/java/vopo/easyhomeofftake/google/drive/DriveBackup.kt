@@ -31,8 +31,8 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
     var onAccountFetched: ((GoogleSignInAccount) -> Unit)? = null
     var dbManager = DBManager(context)
     /**
-     * This is read once, in init, and never refreshed. Every failure on this instance resets the
-     * backup time to the value stored when the instance was built.
+     * This is read in init and again when a backup starts. A failure resets the backup time to
+     * the value stored before that backup.
      */
     private var checkDriveTime: String
 
@@ -110,6 +110,7 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         val currentDateResult = dateFormat.format(date)
         val currentTimeResult = timeFormat.format(date)
         dbManager.open()
+        checkDriveTime = dbManager.getParameter(DBManager.PARAMETER_DRIVE_BACKUP_TIME)
         val localAutoBackupValue = dbManager.getParameter(DBManager.PARAMETER_CHECK_LOCAL_AUTO_BACKUP)
         val locationBackupValue = dbManager.getParameter(DBManager.PARAMETER_URI_BACKUP)
         val locationExcelValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_EXCEL)
@@ -128,6 +129,10 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_XML, "")
         dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_PNG, "")
         dbManager.close()
+        // The upload reads its file later, on the helper's thread: it gets a copy made now, with
+        // the values above blanked.
+        val backupCopy = java.io.File(context.cacheDir, "VOPO_EASYHOMEOFFTAKE.DB")
+        context.getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").copyTo(backupCopy, true)
 
         createOrGetFolder(DRIVE_FOLDER_NAME) { parentFolder ->
             queryByFolder(parentFolder) { files ->
@@ -136,7 +141,7 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
                     "VOPO_EASYHOMEOFFTAKE.DB",
                     "application/octet-stream", files, {
                         // The file is resolved lazily, only when saveFile calls readFile().
-                        java.io.File(context.getDatabasePath("VOPO_EASYHOMEOFFTAKE.DB").absolutePath)
+                        backupCopy
                     }) {
                     dialog?.hide()
                     if (context is DriveRestActivity) {
@@ -145,8 +150,9 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
                 }
             }
         }
-        // This runs as soon as the chain is queued, not after the upload finishes. The values
-        // restored here are the ones captured at 96-102, before they were blanked.
+        // This runs as soon as the chain is queued, not after the upload finishes; the upload
+        // sends the copy. The values restored here are the ones captured above, before they were
+        // blanked.
         dbManager.open()
         dbManager.updateParameter(DBManager.PARAMETER_CHECK_LOCAL_AUTO_BACKUP, localAutoBackupValue)
         dbManager.updateParameter(DBManager.PARAMETER_URI_BACKUP, locationBackupValue)

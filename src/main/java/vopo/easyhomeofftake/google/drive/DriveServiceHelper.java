@@ -82,11 +82,11 @@ public class DriveServiceHelper {
                     BufferedReader br = new BufferedReader(new InputStreamReader(is))
             ) {
                 StringBuilder content = new StringBuilder();
-                String line;
-                // readLine strips line terminators and they are not added back, so multi-line
-                // content comes back joined into one line.
-                while ((line = br.readLine()) != null) {
-                    content.append(line);
+                char[] buffer = new char[8192];
+                int length;
+                // The text is copied as it is, line terminators included.
+                while ((length = br.read(buffer)) != -1) {
+                    content.append(buffer, 0, length);
                 }
                 return Pair.create(name, content.toString());
             }
@@ -94,7 +94,7 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Unlike readFile, the content is returned byte for byte, with line breaks kept.
+     * Unlike readFile, the content is returned as bytes, not decoded as text.
      */
     public Task<Pair<String, byte[]>> readFileAsByteArray(String fileId) {
         return Tasks.call(mExecutor, () -> {
@@ -161,10 +161,11 @@ public class DriveServiceHelper {
                     BufferedReader br = new BufferedReader(new InputStreamReader(is))
             ) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String line;
-                // As in readFile, line terminators are dropped, so the lines are joined together.
-                while ((line = br.readLine()) != null) {
-                    stringBuilder.append(line);
+                char[] buffer = new char[8192];
+                int length;
+                // As in readFile, the text is copied with its line terminators.
+                while ((length = br.read(buffer)) != -1) {
+                    stringBuilder.append(buffer, 0, length);
                 }
 
                 content = stringBuilder.toString();
