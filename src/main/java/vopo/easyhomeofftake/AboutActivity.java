@@ -174,7 +174,7 @@ public class AboutActivity extends AppCompatActivity {
         try {
             startActivity(privacyPolicy);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.example/privacy-policy")));
+            ToastCustom.getCustomToast(this, R.string.failed_toast);
         }
     }
 

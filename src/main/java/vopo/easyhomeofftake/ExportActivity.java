@@ -583,9 +583,10 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     ((ColorDrawable) wrappedDrawable).setColor(colorFromDB);
                 }
                 String imageFromDB = checkColorImage.image;
-                // No icon is set for a null, empty or "123456" image. Otherwise the value is
-                // parsed as an icon id once IconHelper has loaded its data, which may happen after
-                // this returns.
+                // The previous meter's icon is cleared, and no icon is set for a null, empty or
+                // "123456" image. Otherwise the value is parsed as an icon id once IconHelper has
+                // loaded its data, which may happen after this returns.
+                meterImageView.setImageDrawable(null);
                 if (!(imageFromDB == null || imageFromDB.isEmpty() || imageFromDB.equals("123456"))) {
                     iconHelper.addLoadCallback(new IconHelper.LoadCallback() {
                         @Override
@@ -1370,14 +1371,21 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // opened for writing through a file descriptor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 parcelFileDescriptor =
-                        getContentResolver().openFileDescriptor(excelUri, "w");
+                        getContentResolver().openFileDescriptor(excelUri, "wt");
                 fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
                 workbook = Workbook.createWorkbook(fileOutputStream, wbSettings);
             } else {
                 workbook = Workbook.createWorkbook(file, wbSettings);
             }
         } catch (IOException e) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                excelUri = null;
+                ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast_try_again);
+            } else {
+                ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast);
+            }
             e.printStackTrace();
+            return;
         }
 
         //Locations
@@ -1912,16 +1920,16 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                parcelFileDescriptor = getContentResolver().openFileDescriptor(csvUri, "w");
-                // ';' separates fields and lines end with "\n". The zero quote character means
-                // fields are written without quotes.
-                writer = new CSVWriter(new FileWriter(parcelFileDescriptor.getFileDescriptor()), ';', (char) 0, '"', "\n");
+                parcelFileDescriptor = getContentResolver().openFileDescriptor(csvUri, "wt");
+                // ';' separates fields and lines end with "\n". Only fields holding ';', '"' or a
+                // line break are quoted, with inner quotes doubled.
+                writer = new CSVWriter(new FileWriter(parcelFileDescriptor.getFileDescriptor()), ';', '"', '"', "\n");
             } else {
-                writer = new CSVWriter(new FileWriter(file), ';', (char) 0, '"', "\n");
+                writer = new CSVWriter(new FileWriter(file), ';', '"', '"', "\n");
             }
             // Records are written in the order added, after the header. Closing the writer flushes
             // it before the descriptor is closed.
-            writer.writeAll(data);
+            writer.writeAll(data, false);
             writer.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -2051,10 +2059,15 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // Pretty format puts each element on its own indented line.
             xmlOutput.setFormat(Format.getPrettyFormat());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(xmlUri, "w");
-                xmlOutput.output(document, new FileWriter(parcelFileDescriptor.getFileDescriptor()));
+                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(xmlUri, "wt");
+                FileWriter fileWriter = new FileWriter(parcelFileDescriptor.getFileDescriptor());
+                xmlOutput.output(document, fileWriter);
+                fileWriter.close();
+                parcelFileDescriptor.close();
             } else {
-                xmlOutput.output(document, new FileWriter(file));
+                FileWriter fileWriter = new FileWriter(file);
+                xmlOutput.output(document, fileWriter);
+                fileWriter.close();
             }
 
             String exportedText;
@@ -2209,6 +2222,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     mCursor = dbManager.fetchRecordsForExcel(eFirstDate, eSecondDate, eMeterUserId, eLocationUserId);
                     lengthArrayVirtual++;
+                }
+                // The header, sum box and table headline take the next 80 points, so they start a
+                // new page when they would reach below y 20.
+                if (WRITE_Y - 80 < 20) {
+                    mPDFWriter.newPage();
+                    WRITE_Y = 910;
                 }
                 mPDFWriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                 // Without a meter number the name sits at WRITE_Y - 50. With one, the name moves
@@ -2626,8 +2645,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             FileOutputStream fileOutput;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ParcelFileDescriptor parcelFileDescriptor =
-                        getContentResolver().openFileDescriptor(pdfUri, "w");
-                fileOutput = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                        getContentResolver().openFileDescriptor(pdfUri, "wt");
+                fileOutput = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
             } else {
                 fileOutput = new FileOutputStream(file);
             }

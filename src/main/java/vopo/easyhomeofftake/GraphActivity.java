@@ -406,8 +406,8 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 	/**
 	 * Builds one flipper page: a placeholder when the query returned no rows, otherwise a ListView
-	 * with a header and one chart row per item. iVirtualCounter is reset so that the first virtual
-	 * row rendered shows the graph.
+	 * with a header and one chart row per item. iVirtualCounter is reset; getView sets it from the
+	 * row's position, so that the first virtual row shows the graph.
 	 */
 	protected View createViewForFlipper(Cursor cursor) {
 		ItemRecordAdapterData[] items = getItemsFromCursor(cursor, true);
@@ -1383,7 +1383,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						differenceUsageHelper = (double) (dbCompareNext.previousValue - lastReadout) / numberOfNextDays;
 
 						if (!dbCompareNextTwo.previousEmptyValueTwo && dbCompareNextTwo.previousValueTwoN == 0) {
-							String nextDateTwo = dbCompareNext.previousValueDate;
+							String nextDateTwo = dbCompareNextTwo.previousValueDateTwo;
 							Calendar calendarSingleNextDateTwo = Calendar.getInstance();
 							Calendar calendarLastNextDateTwo = Calendar.getInstance();
 							try {
@@ -1710,7 +1710,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
                 dateFirstForCategoryTwo = sdfDayForDB.format(calendarRealDateTwo.getTime());
 
                 dateForFirstTextCategory = dateFormat.format(sdfDayForDB.parse(dateFirstForCategory));
-                dateForFirstTextCategoryTwo = sdfYear.format(sdfDayForDB.parse(dateFirstForCategoryTwo));
+                dateForFirstTextCategoryTwo = dateFormat.format(sdfDayForDB.parse(dateFirstForCategoryTwo));
 
                 calendarRealDateLast.setTime(sdfDayForDB.parse(dateLastForCategory));
                 calendarRealDateLastTwo.setTime(sdfDayForDB.parse(dateLastForCategoryTwo));
@@ -1721,7 +1721,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
                 dateLastForCategoryTwo = sdfDayForDB.format(calendarRealDateLastTwo.getTime());
 
                 dateForLastTextCategory = dateFormat.format(sdfDayForDB.parse(dateLastForCategory));
-                dateForLastTextCategoryTwo = sdfYear.format(sdfDayForDB.parse(dateLastForCategoryTwo));
+                dateForLastTextCategoryTwo = dateFormat.format(sdfDayForDB.parse(dateLastForCategoryTwo));
 
             } catch (ParseException e) {
                 Log.e("", "", e);
@@ -1842,12 +1842,12 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 			String groupIdHelper;
 			String sMeterTariff;
 			// For a virtual meter every row describes the same combined meter, so colour, name and
-			// tariff come from meterUserId. iVirtualCounter counts rendered rows, and only the
-			// first one shows the graph.
+			// tariff come from meterUserId. iVirtualCounter is the row's position plus one, and
+			// only the first row shows the graph, however often it is rendered.
 			if (graphToShow != 1 && sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3")) {
 				groupIdHelper = meterUserId;
 				sMeterTariff = dbManager.getMeterTariffForVirtual(sContainedMeters);
-				iVirtualCounter++;
+				iVirtualCounter = position + 1;
 			} else {
 				groupIdHelper = item.getGroupId();
 				sMeterTariff = dbManager.getMeterTariff(groupIdHelper);
@@ -2368,7 +2368,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 					String sReadoutDisplayTwoWeekCompare;
 					String sReadoutDisplayTwoDayCompare;
 
-					if (itemData.readoutTwoHelper != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
+					if (itemData.readoutTwoHelperCompare != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
 						sReadoutDisplayTwoSumCompare = nfReadout.format(itemData.yearSumTwoCompare);
 						float monthTwoCompareHelper = itemData.daysCounterTwoCompare / (itemData.daysInYearTwoCompare / 12f);
 						sReadoutDisplayTwoMonthCompare = nfReadout.format(itemData.yearSumTwoCompare / monthTwoCompareHelper);
@@ -2457,7 +2457,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						limitLineSumCompare.enableDashedLine(10f, 10f, 0f);
 						leftAxis.addLimitLine(limitLineSumCompare);
 
-						if (itemData.readoutTwoHelper != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
+						if (itemData.readoutTwoHelperCompare != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
 							float readoutMonthHelperTwoCompare = itemData.daysCounterTwoCompare / (itemData.daysInYearTwoCompare / 12f);
 							float averageValueTwoCompare = itemData.yearSumTwoCompare / readoutMonthHelperTwoCompare;
 							LimitLine limitLineSumTwoCompare = new LimitLine(averageValueTwoCompare, "");
@@ -2595,7 +2595,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						limitLineSumCompare.enableDashedLine(10f, 10f, 0f);
 						leftAxis.addLimitLine(limitLineSumCompare);
 
-						if (itemData.readoutTwoHelper != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
+						if (itemData.readoutTwoHelperCompare != monthsHelper && sMeterTariff != null && !sMeterTariff.isEmpty() && sMeterTariff.equals("1")) {
 							float readoutMonthHelperTwoCompare = itemData.daysCounterTwoCompare / (itemData.daysInYearTwoCompare / 12f);
 							float averageValueTwoCompare = itemData.yearSumTwoCompare / readoutMonthHelperTwoCompare;
 							LimitLine limitLineSumTwoCompare = new LimitLine(averageValueTwoCompare, "");
@@ -2694,7 +2694,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 				holder.noGraphText.setVisibility(View.VISIBLE);
 			} else holder.noGraphText.setVisibility(View.GONE);
 
-			// Only the first rendered row of a virtual meter shows the graph. Later rows show a
+			// Only the first row of a virtual meter shows the graph. Later rows show a
 			// note instead.
 			if (graphToShow != 1 && sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && iVirtualCounter > 1) {
 				holder.graphInsideLayout.setVisibility(View.GONE);
@@ -3023,12 +3023,12 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		LinearLayout llHelper = findViewById(R.id.cat_layout);
 		Bitmap bitmap = this.takeScreenshot(llHelper);
 
-		FileOutputStream newPdfOutputStream;
-		ParcelFileDescriptor parcelFileDescriptor;
+		FileOutputStream newPdfOutputStream = null;
+		ParcelFileDescriptor parcelFileDescriptor = null;
 
 		try {
 			if (Build.VERSION.SDK_INT >= 30) {
-				parcelFileDescriptor = getContentResolver().openFileDescriptor(pngUri, "w");
+				parcelFileDescriptor = getContentResolver().openFileDescriptor(pngUri, "wt");
 				newPdfOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 			} else {
 				newPdfOutputStream = new FileOutputStream(pdfOutput);
@@ -3079,6 +3079,12 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 			}
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			try {
+				if (newPdfOutputStream != null) newPdfOutputStream.close();
+				if (parcelFileDescriptor != null) parcelFileDescriptor.close();
+			} catch (IOException e3) {
+				e3.printStackTrace();
+			}
 			if (Build.VERSION.SDK_INT >= 30) {
 				pngUri = null;
 				ToastCustom.getCustomToast(this, R.string.failed_toast_try_again);

@@ -284,8 +284,6 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
     public void saveLocationsPositions(List<ItemLocation> sortedData) {
         List<Long> sortedIds = new ArrayList<>();
 
-        String json = new Gson().toJson(sortedIds);
-
         dbManager.open();
         int position = 0;
         for (ItemLocation k : sortedData) {
@@ -297,6 +295,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
         }
         dbManager.close();
 
+        String json = new Gson().toJson(sortedIds);
         mEditor.putString(LIST_OF_SORTED_DATA_ID, json).commit();
 
         mEditor.commit();

@@ -404,8 +404,8 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Code 300 matches the notification permission requests in onSettingsClicked. An empty
-            // result or a denial turns off both notification modes in the database and clears both
-            // checkboxes.
+            // result or a denial turns off both notification modes in the database, clears both
+            // checkboxes and hides the notification block.
             case 300: { // notification permissions
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -418,6 +418,9 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     dbManager.close();
                     monthNotification.setChecked(false);
                     customNotification.setChecked(false);
+                    notificationLayout.setVisibility(View.GONE);
+                    notificationDaySpinner.setVisibility(View.GONE);
+                    notificationLabel.setVisibility(View.VISIBLE);
                 }
             }
             break;

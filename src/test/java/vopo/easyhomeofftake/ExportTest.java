@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,9 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -71,17 +79,22 @@ public class ExportTest {
 
     /** Clicks an export button, checks the document picker asks for fileName and answers it with a file in the app folder. */
     private static File export(ExportActivity activity, int buttonId, String fileName) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "vopo.easyhomeofftake");
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        export(activity, buttonId, fileName, Uri.fromFile(file));
+        assertTrue(fileName, file.length() > 0);
+        return file;
+    }
+
+    /** Clicks an export button, checks the document picker asks for fileName and answers it with target. */
+    private static void export(ExportActivity activity, int buttonId, String fileName, Uri target) {
         activity.findViewById(buttonId).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
         assertEquals(fileName, pick.getStringExtra(Intent.EXTRA_TITLE));
-        File dir = new File(Environment.getExternalStorageDirectory(), "vopo.easyhomeofftake");
-        dir.mkdirs();
-        File file = new File(dir, fileName);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(target));
         idle();
-        assertTrue(fileName, file.length() > 0);
-        return file;
     }
 
     private static List<String> lines(File file) throws Exception {
@@ -239,5 +252,79 @@ public class ExportTest {
         idle();
         assertTrue(activity.isFinishing());
         assertEquals(LocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void excelExportToARemovedFolderFailsAndAsksForANewDocument() throws Exception {
+        addReadings();
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class).setup().get();
+        idle();
+        File xls = export(activity, R.id.export_to_excel, "vopo.easyhomeofftake.xls");
+        assertTrue(xls.delete() && xls.getParentFile().delete());
+        activity.findViewById(R.id.export_to_excel).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(activity.getString(R.string.failed_toast_try_again), BackupTest.toastText());
+        // The document is forgotten, so the next export asks for one again.
+        activity.findViewById(R.id.export_to_excel).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** A document provider that, like many real ones, truncates a file only for a mode containing "t". */
+    public static class Documents extends ContentProvider {
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            int flags = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE
+                    | (mode.contains("t") ? ParcelFileDescriptor.MODE_TRUNCATE : 0);
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()), flags);
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void csvReExportToTheRememberedDocumentLeavesNoStaleLines() throws Exception {
+        addReadings();
+        Robolectric.setupContentProvider(Documents.class, "test.documents");
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class).setup().get();
+        idle();
+        export(activity, R.id.export_to_csv, "vopo.easyhomeofftake.csv", Uri.parse("content://test.documents/export.csv"));
+        File csv = new File(activity.getFilesDir(), "export.csv");
+        assertEquals(4, lines(csv).size());
+
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.delete(3);
+        db.close();
+        // The same document is written again without asking, now with one record less.
+        activity.findViewById(R.id.export_to_csv).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        List<String> csvLines = lines(csv);
+        assertEquals(3, csvLines.size());
+        assertEquals("2;2024-02-15;Electricity;150.75;;", csvLines.get(2));
+    }
+
+    @Test
+    public void pdfMovesTheNextMeterToANewPageWhenATableEndsNearTheBottom() throws Exception {
+        addReadings();
+        // 42 Water readings in all: printed before Electricity, their table ends just above the bottom of the page.
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        db.open();
+        for (int i = 1; i <= 41; i++) {
+            db.insert(String.format(Locale.US, "2023-%02d-%02d", 1 + i / 28, 1 + i % 28), "Water", String.valueOf(i), "2", "0", "0", "", "", "", "1", "0", "0", "");
+        }
+        db.close();
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class).setup().get();
+        idle();
+        File pdf = export(activity, R.id.export_to_pdf, "vopo.easyhomeofftake.pdf");
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
+        assertPdf(text);
+        Matcher name = Pattern.compile("(-?\\d+) Td \\(Electricity\\) Tj").matcher(text);
+        assertTrue(name.find());
+        assertTrue(name.group(), Integer.parseInt(name.group(1)) >= 20);
     }
 }

@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -49,9 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import vopo.easyhomeofftake.databases.DBManager;
@@ -78,9 +82,21 @@ public class GraphTest {
     }
 
     private void addReading(String date, String value, String meter) {
+        addReading(date, value, "", meter);
+    }
+
+    /** A second-tariff value of null is stored as NULL, as for a reading without it. */
+    private void addReading(String date, String value, String two, String meter) {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         db.open();
-        db.insert(date, db.getMeterName(meter), value, meter, "0", "0", "", "", "", db.getActiveLocation(), "0", "0", "0");
+        db.insert(date, db.getMeterName(meter), value, meter, "0", "0", "", two, "", db.getActiveLocation(), "0", "0", "0");
+        db.close();
+    }
+
+    private void addMeter(String uid, String name, String twoTariff, String type, String virtual) {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertMeter(uid, uid, name, "", "", "123456", "", twoTariff, "01", "01", db.getActiveLocation(), type, "0", "", "0", "", "0", virtual, "0", "0");
         db.close();
     }
 
@@ -327,6 +343,83 @@ public class GraphTest {
         idle();
         assertTrue(graph.isFinishing());
         assertEquals(MetersActivity.class.getName(), shadowOf(graph).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoTariffTrailingFillRunsToTheNextSecondReading() {
+        addMeter("5", "Power", "1", "0", "");
+        addReading((year - 1) + "-01-01", "100", "10", "5");
+        addReading((year - 1) + "-07-01", "160", "40", "5");
+        // The next first reading has no second value; the next second reading comes two months later.
+        addReading(year + "-01-01", "220", null, "5");
+        addReading(year + "-03-01", "250", "60", "5");
+        GraphActivity graph = openGraphs();
+        click(graph, R.id.left_cat_button);
+
+        // December of the second tariff: 31 days at (60 - 40) over 1 Jul to 1 Mar.
+        long days = ChronoUnit.DAYS.between(LocalDate.of(year - 1, 7, 1), LocalDate.of(year, 3, 1));
+        float[] second = values(lineData(row(graph)).getDataSetByIndex(1));
+        assertEquals(31 * 20f / days, second[11], 0.01f);
+    }
+
+    @Test
+    public void compareYearWithoutSecondReadingsShowsNoNaN() {
+        addMeter("5", "Power", "1", "0", "");
+        addReading((year - 1) + "-01-01", "100", null, "5");
+        addReading((year - 1) + "-07-01", "160", null, "5");
+        addReading(year + "-01-01", "220", "10", "5");
+        addReading(year + "-03-01", "250", "30", "5");
+        GraphActivity graph = openGraphs();
+        ((SwitchCompat) graph.findViewById(R.id.graph_switcher)).performClick();
+        idle();
+
+        View row = row(graph);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.min_max_two_layout).getVisibility());
+        for (int id : new int[]{R.id.text_average_value_two, R.id.text_average_value_two_week, R.id.text_average_value_two_day}) {
+            assertFalse(text(row, id), text(row, id).matches(".*(NaN|\u221E|\uFFFD).*"));
+        }
+        // Averages of the year and of its second tariff, and of the compared year only.
+        List<LimitLine> lines = ((LineChart) row.findViewById(R.id.line_chart)).getAxisLeft().getLimitLines();
+        assertEquals(3, lines.size());
+        for (LimitLine line : lines) assertFalse(Float.isNaN(line.getLimit()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void virtualMeterKeepsItsGraphInTheFirstRow() {
+        addReadings();
+        addReading(year + "-01-01", "10", "2");
+        addReading(year + "-03-01", "40", "2");
+        addMeter("6", "Both", "0", "3", "[{\"sign\":\"+\",\"meter\":\"1\",\"coefficient\":\"1\"},{\"sign\":\"+\",\"meter\":\"2\",\"coefficient\":\"1\"}]");
+        GraphActivity graph = openGraphs();
+        menu(graph).findItem(R.id.spinner).expandActionView();
+        idle();
+        Spinner spinner = (Spinner) menu(graph).findItem(R.id.spinner).getActionView();
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition("Both"));
+        idle();
+
+        // One row per contained meter: the first shows the graph, the second the note, whatever the order of rendering.
+        ListView list = (ListView) page(graph);
+        assertEquals(3, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, second.findViewById(R.id.graph_inside_layout).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.graph_in_virtual_text).getVisibility());
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.graph_inside_layout).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.graph_in_virtual_text).getVisibility());
+    }
+
+    @Test
+    public void nextReadoutsCarryTheirOwnNewMeterFlags() {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
+        String location = db.getActiveLocation();
+        db.insert("2024-01-10", "Electricity", "100", "1", "0", "0", "", "10", "", location, "0", "0", "0");
+        db.insert("2024-02-10", "Electricity", "150", "1", "0", "0", "", "15", "", location, "0", "0", "0");
+        db.insert("2024-03-10", "Electricity", "5", "1", "0", "1", "", "1", "", location, "0", "0", "0");
+        assertEquals(0, db.getAndCompareNext("2024-01-10", "1", location).previousValueN);
+        assertEquals(1, db.getAndCompareNext("2024-01-10", "1", location).compareValueN);
+        assertEquals(1, db.getAndCompareNextTwo("2024-01-10", "1", location).compareValueN);
+        db.close();
     }
 
     @Test

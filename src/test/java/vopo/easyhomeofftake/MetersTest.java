@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import vopo.easyhomeofftake.adapters.MetersAdapter;
 import vopo.easyhomeofftake.databases.DBManager;
 import vopo.easyhomeofftake.databases.DatabaseHelper;
 import vopo.easyhomeofftake.drag.and.drop.helpers.ItemTouchHelperViewHolder;
@@ -291,6 +293,22 @@ public class MetersTest {
         assertEquals(before.get(0), after.get(1));
         assertEquals("1", query("SELECT meter_order FROM EHO_METERS WHERE meter_name = ?", before.get(1)));
         assertEquals("2", query("SELECT meter_order FROM EHO_METERS WHERE meter_name = ?", before.get(0)));
+    }
+
+    @Test
+    public void rowOfAMeterWithoutIconShowsNone() {
+        MetersActivity meters = Robolectric.buildActivity(MetersActivity.class).setup().get();
+        String second = shownNames(meters).get(1);
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE EHO_METERS SET meter_image = '123456' WHERE meter_name = ?", new Object[]{second});
+        meters = Robolectric.buildActivity(MetersActivity.class).setup().get();
+        RecyclerView list = meters.findViewById(R.id.recycler_view_meters);
+        MetersAdapter.MyViewHolder row = (MetersAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ImageView icon = row.itemView.findViewById(R.id.meter_image);
+        assertNotNull(icon.getDrawable());
+        // the row is bound again, now to the meter without an icon
+        meters.mAdapter.onBindViewHolder(row, 1);
+        assertNull(icon.getDrawable());
     }
 
     @Test

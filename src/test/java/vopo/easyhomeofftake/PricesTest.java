@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import vopo.easyhomeofftake.databases.DBManager;
+import vopo.easyhomeofftake.databases.DatabaseHelper;
 import vopo.easyhomeofftake.popups.PricePopup;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,38 @@ public class PricesTest {
             returnResult(prices, popup);
             assertEquals("2024-01-01=0.27", storedPrices(prices));
             assertEquals("0.27", shownPrices(prices));
+        }
+    }
+
+    @Test
+    public void secondPriceIsDroppedWhenAOneTariffMeterIsPicked() {
+        try (ActivityController<MainOverview> controller = Robolectric.buildActivity(MainOverview.class).setup()) {
+            PricesActivity prices = openPrices(controller.get());
+            prices.findViewById(R.id.action_button).performClick();
+            PricePopup popup = startPopup(prices);
+            Spinner meters = popup.findViewById(R.id.meters_spinner);
+            String twoTariff = meters.getItemAtPosition(0).toString();
+            DatabaseHelper.getInstance(popup).getWritableDatabase()
+                    .execSQL("UPDATE EHO_METERS SET meter_two_tariff = '1' WHERE meter_name = ?", new Object[]{twoTariff});
+            meters.setSelection(1);
+            idle();
+            meters.setSelection(0);
+            idle();
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.prices_layout_two).getVisibility());
+            ((EditText) popup.findViewById(R.id.price_edittext)).setText("0.25");
+            ((EditText) popup.findViewById(R.id.price_edittext_two)).setText("0.10");
+
+            meters.setSelection(1);
+            idle();
+            popup.findViewById(R.id.btn_add_price).performClick();
+            DBManager db = new DBManager(prices);
+            db.open();
+            Cursor c = db.fetchPrice("%", "%");
+            c.moveToFirst();
+            assertEquals("0.25", c.getString(c.getColumnIndex("price_value")));
+            assertEquals("", c.getString(c.getColumnIndex("price_value_two")));
+            c.close();
+            db.close();
         }
     }
 

@@ -127,6 +127,8 @@ public class SettingsTest {
             TextView firstName = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.location_name);
             assertEquals("Cottage", firstName.getText().toString());
             assertEquals("Cottage", activeLocationName(locations));
+            assertEquals("[2,1]", locations.getSharedPreferences("MyPrefsFile", Activity.MODE_PRIVATE)
+                    .getString(LocationActivity.LIST_OF_SORTED_DATA_ID, ""));
 
             // the main screen takes the new active location
             locations.doActionBeforeClosing();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 import java.util.List;
 
 import vopo.easyhomeofftake.R;
@@ -169,15 +168,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
             holder.handleView.setColorFilter(mContext.getResources().getColor(R.color.ColorDrawerPressed), PorterDuff.Mode.SRC_ATOP);
         }
 
-        // This runs after the order check, so its text color replaces the one set there, including
-        // the primary color of order "1".
+        // This runs after the order check: a hidden location's color replaces the one set there,
+        // and any other keeps the primary color of order "1".
         if (locationHidden != null && !locationHidden.isEmpty() && locationHidden.equals("1")) {
             holder.locationNameTextView.setTextColor(mContext.getResources().getColor(R.color.ColorMinus));
             // The strike-through flag is ORed in or masked out, so the other paint flags survive.
             // Clearing it matters because holders are recycled.
             holder.locationNameTextView.setPaintFlags(holder.locationNameTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            holder.locationNameTextView.setTextColor(holder.colorText);
+            holder.locationNameTextView.setTextColor(locationOrder.equals("1") ? holder.colorPrimary : holder.colorText);
             holder.locationNameTextView.setPaintFlags(holder.locationNameTextView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
 
@@ -255,12 +254,12 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
     }
 
     /**
-     * Collections.swap exchanges only the two entries: from 0 to 2 on [A,B,C] gives [C,B,A]. The
-     * listener gets the list before the adapter is notified.
+     * The entry is taken out and put back at toPosition: from 0 to 2 on [A,B,C] gives [B,C,A], matching
+     * the move that is shown. The listener gets the list before the adapter is notified.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(locationsList, fromPosition, toPosition);
+        locationsList.add(toPosition, locationsList.remove(fromPosition));
         mListChangedListener.onNoteListChanged(locationsList);
         notifyItemMoved(fromPosition, toPosition);
     }

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.maltaisn.icondialog.IconHelper;
 
-import java.util.Collections;
 import java.util.List;
 
 import vopo.easyhomeofftake.R;
@@ -167,7 +166,7 @@ public class MetersAdapter extends RecyclerView.Adapter<MetersAdapter.MyViewHold
             ((ColorDrawable)backgroundMeterCircle).setColor(backgroundColor);
         }
 
-        // Null, empty or "123456" sets no icon here. Otherwise meterImage must be an integer
+        // Null, empty or "123456" clears the icon. Otherwise meterImage must be an integer
         // string, or parseInt throws inside the callback. A new load callback is added on every
         // bind.
         if (meterImage != null && !meterImage.isEmpty() && !meterImage.equals("123456")) {
@@ -179,6 +178,8 @@ public class MetersAdapter extends RecyclerView.Adapter<MetersAdapter.MyViewHold
                             .getDrawable(mContext));
                 }
             });
+        } else {
+            holder.meterImageView.setImageDrawable(null);
         }
 
         // The icon tint uses the same parse-and-fall-back rule as the background, falling back to
@@ -280,12 +281,12 @@ public class MetersAdapter extends RecyclerView.Adapter<MetersAdapter.MyViewHold
     }
 
     /**
-     * Collections.swap exchanges only the two entries: from 0 to 2 on [A,B,C] gives [C,B,A]. The
-     * listener gets the list before the adapter is notified.
+     * The entry is taken out and put back at toPosition: from 0 to 2 on [A,B,C] gives [B,C,A], matching
+     * the move that is shown. The listener gets the list before the adapter is notified.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(metersList, fromPosition, toPosition);
+        metersList.add(toPosition, metersList.remove(fromPosition));
         mListChangedListener.onNoteListChanged(metersList);
         notifyItemMoved(fromPosition, toPosition);
     }

@@ -498,21 +498,25 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
 
                     userIDEditText.requestFocus();
                     userIDEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
 
                 } else if (name.matches("")) {
 
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
 
                 } else if (countId == 1) {
 
                     userIDEditText.requestFocus();
                     userIDEditText.setError(getResources().getText(R.string.existing_location_toast));
+                    dbManager.close();
 
                 } else if (countName == 1) {
 
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.existing_location_name_toast));
+                    dbManager.close();
 
                 } else {
 
@@ -652,21 +656,25 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
 
                     userIDEditText.requestFocus();
                     userIDEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
 
                 } else if (name.matches("")) {
 
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
 
                 } else if (countIdAlt == 1) {
 
                     userIDEditText.requestFocus();
                     userIDEditText.setError(getResources().getText(R.string.existing_location_toast));
+                    dbManager.close();
 
                 } else if (countNameAlt == 1) {
 
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.existing_location_name_toast));
+                    dbManager.close();
 
                 } else {
 

@@ -753,6 +753,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
             final String sImage = checkColorAndImage.image;
 
             // "123456" marks a meter without an icon
+            meterImageView.setImageDrawable(null);
             if (sImage != null && !sImage.isEmpty()) {
                 if (!sImage.equals("123456")) {
                     // Icons resolve only after IconHelper has loaded its data, so the drawable is
@@ -828,6 +829,8 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
 
                     unitCurrency.setVisibility(View.VISIBLE);
                     unitTwoCurrency.setVisibility(View.VISIBLE);
+                    unitCurrency.setText(getString(R.string.price_unit));
+                    unitTwoCurrency.setText(getString(R.string.price_unit));
 
                 }
 
@@ -855,6 +858,8 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
 
             } else {
                 priceTwoLayout.setVisibility(View.GONE);
+
+                setTwoPrice.setText("");
 
             }
 
