@@ -762,7 +762,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.export_to_excel:
                 exportSelection = false;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -783,7 +783,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_to_csv:
                 exportSelection = false;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -802,7 +802,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_to_xml:
                 exportSelection = false;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -821,7 +821,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_to_pdf:
                 exportSelection = false;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -842,7 +842,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // chosen location.
             case R.id.export_this_to_excel:
                 exportSelection = true;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -899,7 +899,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_this_to_csv:
                 exportSelection = true;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -952,7 +952,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_this_to_xml:
                 exportSelection = true;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
@@ -1005,7 +1005,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.export_this_to_pdf:
                 exportSelection = true;
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,

@@ -182,7 +182,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                             // From API 30 the photos are read from Pictures/EHO_photos. Earlier
                             // versions use the app folder at the root of external storage. For
                             // example, a name "123" becomes ".../Pictures/EHO_photos/123.jpg".
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 selectedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos").getPath() + "/" + imageOneName + ".jpg";
                             } else {
                                 selectedImagePath = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/" + imageOneName + ".jpg";
@@ -194,14 +194,14 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                                 intent.setDataAndType(Uri.parse("file://" + selectedImagePath), "image/*");
                                 startActivity(intent);
                             } else {
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo_new);
                                 } else {
                                     ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo);
                                 }
                             }
                         } else if (!imageTwoName.equals("0")) {
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 selectedImagePathTwo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos").getPath() + "/" + imageTwoName + ".jpg";
                             } else {
                                 selectedImagePathTwo = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/" + imageTwoName + ".jpg";
@@ -213,7 +213,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                                 intent.setDataAndType(Uri.parse("file://" + selectedImagePathTwo), "image/*");
                                 startActivity(intent);
                             } else {
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo_new);
                                 } else {
                                     ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo);
@@ -224,7 +224,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                         // Both photos exist, so two ACTION_VIEW intents are started back to back,
                         // and the second viewer opens on top of the first. A missing file only
                         // shows a toast and does not stop the other one from opening.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             selectedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos").getPath() + "/" + imageOneName + ".jpg";
                         } else {
                             selectedImagePath = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/" + imageOneName + ".jpg";
@@ -236,13 +236,13 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                             intent.setDataAndType(Uri.parse("file://" + selectedImagePath), "image/*");
                             startActivity(intent);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo_new);
                             } else {
                                 ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo);
                             }
                         }
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             selectedImagePathTwo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos").getPath() + "/" + imageTwoName + ".jpg";
                         } else {
                             selectedImagePathTwo = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/" + imageTwoName + ".jpg";
@@ -254,7 +254,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                             intent2.setDataAndType(Uri.parse("file://" + selectedImagePathTwo), "image/*");
                             startActivity(intent2);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo_new);
                             } else {
                                 ToastCustom.getCustomToast(GalleryActivity.this, R.string.missing_photo);
@@ -547,7 +547,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 /*** two pictures **/
                 holder.pictureOne.setVisibility(View.VISIBLE);
                 holder.pictureTwo.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // Thumbnails share the photo's file name inside a "thumbnails" subfolder. A
                     // missing file shows the blocked icon instead of an empty frame.
                     selectedImagePathThumb = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos/thumbnails").getPath() + "/" + imageNameOne + ".jpg";
@@ -561,7 +561,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 } else {
                     holder.pictureOne.setImageResource(R.drawable.ic_block_grey600_48dp);
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     selectedImagePathThumbTwo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos/thumbnails").getPath() + "/" + imageNameTwo + ".jpg";
                 } else {
                     selectedImagePathThumbTwo = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/thumbnails/" + imageNameTwo + ".jpg";
@@ -578,7 +578,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 /*** two pictures **/
                 holder.pictureOne.setVisibility(View.GONE);
                 holder.pictureTwo.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     selectedImagePathThumb = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos/thumbnails").getPath() + "/" + imageName + ".jpg";
                 } else {
                     selectedImagePathThumb = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/thumbnails/" + imageName + ".jpg";
@@ -595,7 +595,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 /*** two pictures **/
                 holder.pictureOne.setVisibility(View.GONE);
                 holder.pictureTwo.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     selectedImagePathThumbTwo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos/thumbnails").getPath() + "/" + imageNameTwo + ".jpg";
                 } else {
                     selectedImagePathThumbTwo = Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos/thumbnails/" + imageNameTwo + ".jpg";

@@ -2995,7 +2995,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		fileNameShare = fileName;
 		fileType = "image/*";
 
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (pngUri != null && savedPngFileName.equals(fileNameShare)) {
 				performExportLayout(null);
 			} else {
@@ -3027,7 +3027,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		ParcelFileDescriptor parcelFileDescriptor = null;
 
 		try {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				parcelFileDescriptor = getContentResolver().openFileDescriptor(pngUri, "wt");
 				newPdfOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 			} else {
@@ -3046,11 +3046,11 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 			newPdfOutputStream.flush();
 			newPdfOutputStream.close();
 
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				parcelFileDescriptor.close();
 			}
 			String successExport;
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				fileToShare = null;
 				successExport = getString(R.string.exported_toast_download) + " " + pngUri.getLastPathSegment();
 			} else {
@@ -3071,7 +3071,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				pngUri = null;
 				ToastCustom.getCustomToast(this, R.string.failed_toast_try_again);
 			} else {
@@ -3085,7 +3085,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 			} catch (IOException e3) {
 				e3.printStackTrace();
 			}
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				pngUri = null;
 				ToastCustom.getCustomToast(this, R.string.failed_toast_try_again);
 			} else {
@@ -3116,7 +3116,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		if (requestCode == 7 && result != null) {
 			pngUri = result.getData();
 
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				int takeFlags = result.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 				getContentResolver().takePersistableUriPermission(pngUri, takeFlags);
@@ -3243,7 +3243,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 			// The storage permission is requested up to API 30. Above it, access comes through the
 			// picker.
-			if (Build.VERSION.SDK_INT <= 30) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
 				if (ContextCompat.checkSelfPermission(this,
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
@@ -3382,9 +3382,9 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		@Override
 		public void onClick(View v) {
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			if ((fileToShare != null && fileToShare.exists()) || (Build.VERSION.SDK_INT >= 30 && documentUri != null)) {
+			if ((fileToShare != null && fileToShare.exists()) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && documentUri != null)) {
 				Uri pdfUri;
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					pdfUri = documentUri;
 				} else {
 					pdfUri = FileProvider.getUriForFile(GraphActivity.this, "vopo.easyhomeofftake.fileprovider", fileToShare);

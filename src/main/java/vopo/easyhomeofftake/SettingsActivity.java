@@ -582,7 +582,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     notificationLayout.setVisibility(View.VISIBLE);
                     // From API 33, posting notifications needs a runtime permission. The answer
                     // comes back to onRequestPermissionsResult with request code 300.
-                    if (Build.VERSION.SDK_INT >= 33) { // android 13, T
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // android 13, T
                         if (ContextCompat.checkSelfPermission(SettingsActivity.this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 300);
                         }
@@ -590,7 +590,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     // From API 31, exact alarms need special access that can only be granted in
                     // system settings. That screen is opened here, and its outcome is not read
                     // back.
-                    if (Build.VERSION.SDK_INT >= 31) { // 12, S
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12, S
                         AlarmManager alarmManager = ContextCompat.getSystemService(SettingsActivity.this, AlarmManager.class);
                         if (alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
                             Intent intent = new Intent();
@@ -625,12 +625,12 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     dbManager.updateParameter("PARAMETER_NOTIFICATION_HOUR", String.valueOf(hour));
                     dbManager.updateParameter("PARAMETER_NOTIFICATION_MINUTE", String.valueOf(minute));
                     notificationLayout.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 33) { // android 13, T
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // android 13, T
                         if (ContextCompat.checkSelfPermission(SettingsActivity.this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(SettingsActivity.this, new String[] {android.Manifest.permission.POST_NOTIFICATIONS}, 300);
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 31) { // 12, S
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12, S
                         AlarmManager alarmManager = ContextCompat.getSystemService(SettingsActivity.this, AlarmManager.class);
                         if (alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
                             Intent intent = new Intent();

@@ -727,7 +727,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
      * under the same name.
      */
     public static File photoFolder() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/EHO_photos");
         } else {
             return new File(Environment.getExternalStorageDirectory().getPath() + "/vopo.easyhomeofftake/photos");
