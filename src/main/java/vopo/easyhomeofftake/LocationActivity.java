@@ -275,7 +275,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
     public void onDragFinish(List<ItemLocation> data) {
         // Result 53 is the same code set after RESULT_CODE_CLEAN.
         saveLocationsPositions(data);
-        setResult(53);
+        setResult(MainOverview.RESULT_CODE_LOCATIONS);
     }
 
     /**
@@ -459,7 +459,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
                         snackbar = Snackbar.make(rootView, R.string.deleted_toasts, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null);
                         snackbar.show();
-                        setResult(53);
+                        setResult(MainOverview.RESULT_CODE_LOCATIONS);
                         break;
                 }
                 break;

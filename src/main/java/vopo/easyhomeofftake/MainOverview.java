@@ -84,9 +84,9 @@ public class MainOverview extends AppCompatActivity {
 
     // results of the reading popup
     static final int REQUEST_CODE_RECORD = 10;
-    static final int RESULT_CODE_ADD = 11;
-    static final int RESULT_CODE_UPDATE = 12;
-    static final int RESULT_CODE_DELETE = 13;
+    public static final int RESULT_CODE_ADD = 11;
+    public static final int RESULT_CODE_UPDATE = 12;
+    public static final int RESULT_CODE_DELETE = 13;
 
     private static final int SWIPE_MIN_DISTANCE = 120;
     private static final int SWIPE_MAX_OFF_PATH = 250;

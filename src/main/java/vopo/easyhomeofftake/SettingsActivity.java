@@ -680,7 +680,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "0");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_SETTINGS);
                     finish();
                 }
                 break;
@@ -690,7 +690,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "1");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_SETTINGS);
                     finish();
                 }
                 break;
@@ -700,7 +700,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "2");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_SETTINGS);
                     finish();
                 }
                 break;
@@ -715,7 +715,7 @@ public class SettingsActivity extends AppCompatActivity implements TimePickerDia
         // A confirmed language change closes the screen with the same result 51 as a style change,
         // since the new locale only applies to newly created activities.
         if(requestCode == REQUEST_CODE_LANGUAGE && resultCode == Activity.RESULT_OK){
-            setResult(51);
+            setResult(MainOverview.RESULT_CODE_SETTINGS);
             finish();
         }
     }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import vopo.easyhomeofftake.LocationActivity;
 import vopo.easyhomeofftake.MainOverview;
 import vopo.easyhomeofftake.R;
 import vopo.easyhomeofftake.databases.DBManager;
@@ -527,7 +528,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     dbManager.close();
 
                     // Result 11 tells the caller a location was added.
-                    setResult(11, getIntent()); // 11 = Location was added
+                    setResult(LocationActivity.RESULT_CODE_ADD, getIntent()); // Location was added
 
                     // Go back to home activity
                     returnHome();
@@ -555,7 +556,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                         // Close the database:
                         dbManager.close();
 
-                        setResult(14, getIntent()); // 14 = Records of location deleted
+                        setResult(LocationActivity.RESULT_CODE_CLEAN, getIntent()); // Records of location deleted
 
                         // Go back to home activity
                         returnHome();
@@ -587,7 +588,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                         // Close the database:
                         dbManager.close();
 
-                        setResult(13, getIntent()); // 13 = Location deleted
+                        setResult(LocationActivity.RESULT_CODE_DELETE, getIntent()); // Location deleted
 
                         // Go back to home activity
                         returnHome();
@@ -619,7 +620,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                         // Close the database:
                         dbManager.close();
 
-                        setResult(13, getIntent()); // 13 = Location deleted
+                        setResult(LocationActivity.RESULT_CODE_DELETE, getIntent()); // Location deleted
 
                         // Go back to home activity
                         returnHome();
@@ -689,7 +690,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     // Close the database:
                     dbManager.close();
 
-                    setResult(12, getIntent()); // 12 = Location updated
+                    setResult(LocationActivity.RESULT_CODE_UPDATE, getIntent()); // Location updated
 
                     // Go back to home activity
                     returnHome();

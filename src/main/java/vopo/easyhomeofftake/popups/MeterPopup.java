@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vopo.easyhomeofftake.MainOverview;
+import vopo.easyhomeofftake.MetersActivity;
 import vopo.easyhomeofftake.R;
 import vopo.easyhomeofftake.databases.DBManager;
 import vopo.easyhomeofftake.items.VirtualArray;
@@ -671,7 +672,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
                             flagOf(twoMinusCheck), twoTogether);
                     dbManager.close();
 
-                    setResult(11, getIntent()); // 11 = Meter was added
+                    setResult(MetersActivity.RESULT_CODE_ADD, getIntent()); // Meter was added
                     returnHome();
                 }
                 break;
@@ -699,7 +700,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
                     }
                     dbManager.close();
 
-                    setResult(12, getIntent()); // 12 = Meter updated
+                    setResult(MetersActivity.RESULT_CODE_UPDATE, getIntent()); // Meter updated
                     returnHome();
                 }
                 break;
@@ -712,7 +713,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
                         dbManager.deleteReadoutOfMeter(savedMeterUserId);
                         dbManager.close();
 
-                        setResult(14, getIntent()); // 14 = Readings of meter deleted
+                        setResult(MetersActivity.RESULT_CODE_CLEAN, getIntent()); // Readings of meter deleted
                         returnHome();
                     }
                 });
@@ -727,7 +728,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
                         dbManager.deletePriceOfMeter(savedMeterUserId);
                         dbManager.close();
 
-                        setResult(13, getIntent()); // 13 = Meter deleted
+                        setResult(MetersActivity.RESULT_CODE_DELETE, getIntent()); // Meter deleted
                         returnHome();
                     }
                 });
@@ -742,7 +743,7 @@ public class MeterPopup extends AppCompatActivity implements View.OnClickListene
                         dbManager.deleteMeter(_id);
                         dbManager.close();
 
-                        setResult(13, getIntent()); // 13 = Meter deleted
+                        setResult(MetersActivity.RESULT_CODE_DELETE, getIntent()); // Meter deleted
                         returnHome();
                     }
                 });

@@ -49,6 +49,7 @@ import java.util.Locale;
 import vopo.easyhomeofftake.LocationActivity;
 import vopo.easyhomeofftake.MainOverview;
 import vopo.easyhomeofftake.MetersActivity;
+import vopo.easyhomeofftake.PricesActivity;
 import vopo.easyhomeofftake.R;
 import vopo.easyhomeofftake.databases.DBManager;
 import vopo.easyhomeofftake.interfaces.DateFormats;
@@ -1145,7 +1146,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
                                     dbManager.insertPrice(meterUserId, yearString, date, price, priceTwo, priceMonth, priceDeposit, locationUserId, priceCoefficientValue, priceCoefficientUnitNew);
                                     dbManager.close();
 
-                                    setResult(11, getIntent());
+                                    setResult(PricesActivity.RESULT_CODE_ADD, getIntent());
 
                                     returnHome();
 
@@ -1160,7 +1161,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
                     dbManager.insertPrice(meterUserId, yearString, date, price, priceTwo, priceMonth, priceDeposit, locationUserId, priceCoefficientValue, priceCoefficientUnitNew);
                     dbManager.close();
 
-                    setResult(11, getIntent());
+                    setResult(PricesActivity.RESULT_CODE_ADD, getIntent());
 
                     returnHome();
 
@@ -1217,7 +1218,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
                                     dbManager.updatePrice(_id, meterUserId, yearString, date, price, priceTwo, priceMonth, priceDeposit, locationUserId, priceCoefficientValue, priceCoefficientUnitNew);
                                     dbManager.close();
 
-                                    setResult(12, getIntent());
+                                    setResult(PricesActivity.RESULT_CODE_UPDATE, getIntent());
 
                                     returnHome();
 
@@ -1232,7 +1233,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
                     dbManager.updatePrice(_id, meterUserId, yearString, date, price, priceTwo, priceMonth, priceDeposit, locationUserId, priceCoefficientValue, priceCoefficientUnitNew);
                     dbManager.close();
 
-                    setResult(12, getIntent());
+                    setResult(PricesActivity.RESULT_CODE_UPDATE, getIntent());
 
                     returnHome();
 
@@ -1254,7 +1255,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
                             dbManager.deletePrice(_id);
                             dbManager.close();
 
-                            setResult(13, getIntent());
+                            setResult(PricesActivity.RESULT_CODE_DELETE, getIntent());
 
                             returnHome();
 

@@ -598,7 +598,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         dbManager.open();
                         dbManager.delete(_id);
                         dbManager.close();
-                        setResult(13, getIntent());
+                        setResult(MainOverview.RESULT_CODE_DELETE, getIntent());
                         returnHome();
                     })
                     .setNegativeButton(android.R.string.no, null)
@@ -668,7 +668,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         sNote, locationUserId, meterType, sImageTwo, sIndependentPrice);
             }
             dbManager.close();
-            setResult(add ? 11 : 12, getIntent());
+            setResult(add ? MainOverview.RESULT_CODE_ADD : MainOverview.RESULT_CODE_UPDATE, getIntent());
             returnHome();
         }
     }
