@@ -468,8 +468,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                 fileToShare = file;
                 msg = getString(R.string.backed_toast);
             }
-            // A duration of 0 equals Snackbar.LENGTH_LONG.
-            Snackbar snkRead = Snackbar.make(rootView, msg, 0);
+            Snackbar snkRead = Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG);
             View view = snkRead.getView();
             TextView tv = view.findViewById(R.id.snackbar_text);
             // Three lines leave room for a long document name after the message.

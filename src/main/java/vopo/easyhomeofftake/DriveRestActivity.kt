@@ -212,7 +212,7 @@ class DriveRestActivity : AppCompatActivity() {
                         toggleBackupButtons(true)
                     }
                     .addOnFailureListener { e ->
-                        backup.announceError(e, "ERROR_SIGN_IN")
+                        backup.announceError(e, DriveBackup.ERROR_SIGN_IN)
                     }
             }
         }

@@ -284,8 +284,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             int nightModeFlags =
                     getResources().getConfiguration().uiMode &
                             Configuration.UI_MODE_NIGHT_MASK;
-            // 32 is Configuration.UI_MODE_NIGHT_YES.
-            useDarkTheme = nightModeFlags == 32;
+            useDarkTheme = nightModeFlags == Configuration.UI_MODE_NIGHT_YES;
         } else {
             useDarkTheme = checkStyle.equals("1");
         }

@@ -1766,7 +1766,7 @@ public class DBManager {
         this.dbHelper.loadPreferences(context);
 
         //EXECUTE update
-        this.dbHelper.onUpgrade(database, database.getVersion(), 16);
+        this.dbHelper.onUpgrade(database, database.getVersion(), DatabaseHelper.DB_VERSION);
     }
 
     public void executeTestDatabase() {

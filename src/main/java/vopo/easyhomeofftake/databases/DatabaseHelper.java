@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // preferences only to alter database upgrades
     public void loadPreferences(Context context) {
         // If a key is missing, each read returns the default given in its call.
-        SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 4);
+        SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_MULTI_PROCESS);
         category01Label = settings.getString("category01_label", context.getString(R.string.radio_one));
         category02Label = settings.getString("category02_label", context.getString(R.string.radio_two));
         category03Label = settings.getString("category03_label", context.getString(R.string.radio_three));
