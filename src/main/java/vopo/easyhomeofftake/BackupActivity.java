@@ -498,7 +498,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         // The original values are read before anything is changed, because the reset below writes
         // over them in the same live database.
         String lastBackupTiming = dbManager.getParameter("PARAMETER_LOCAL_BACKUP_TIME");
-        String autoBackupTiming = dbManager.getParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP");
+        String autoBackupFlag = dbManager.getParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP");
         String uriBackupValue = dbManager.getParameter("PARAMETER_URI_BACKUP");
         String uriExcelValue = dbManager.getParameter("PARAMETER_URI_EXPORT_EXCEL");
         String uriCsvValue = dbManager.getParameter("PARAMETER_URI_EXPORT_CSV");
@@ -603,7 +603,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         // database always gets back its auto-backup flag and stored URIs. The backup time is not
         // restored here: after a successful copy the new time stays live, and after a failure the
         // catch blocks have already put the old time back.
-        dbManager.updateParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP", autoBackupTiming);
+        dbManager.updateParameter("PARAMETER_CHECK_LOCAL_AUTO_BACKUP", autoBackupFlag);
         dbManager.updateParameter("PARAMETER_URI_BACKUP", uriBackupValue);
         dbManager.updateParameter("PARAMETER_URI_EXPORT_EXCEL", uriExcelValue);
         dbManager.updateParameter("PARAMETER_URI_EXPORT_CSV", uriCsvValue);

@@ -1894,8 +1894,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         Cursor cursor = dbManager.fetchRecordsForExcel(eFirstDate, eSecondDate, eMeterNum, eLocation);
         Collection<String[]> data = new ArrayList<String[]>();
 
-        String arrStr[] = {getString(R.string.hint_meter_id), getString(R.string.enter_date), getString(R.string.old_meter), getString(R.string.readout_value), getString(R.string.readout_value_two), getString(R.string.enter_note)};
-        data.add(arrStr);
+        String headerRow[] = {getString(R.string.hint_meter_id), getString(R.string.enter_date), getString(R.string.old_meter), getString(R.string.readout_value), getString(R.string.readout_value_two), getString(R.string.enter_note)};
+        data.add(headerRow);
 
         cursor.moveToFirst();
 
@@ -1907,8 +1907,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             String eEnteredNumberTwo = cursor.getString(cursor.getColumnIndex("number_two_replaced"));
             String eEnteredNote = cursor.getString(cursor.getColumnIndex("note"));
 
-            String arrStr1[] = {blockIDClean, eEnteredStart, eEnteredSubject, eEnteredNumber, eEnteredNumberTwo, eEnteredNote};
-            data.add(arrStr1);
+            String recordRow[] = {blockIDClean, eEnteredStart, eEnteredSubject, eEnteredNumber, eEnteredNumberTwo, eEnteredNote};
+            data.add(recordRow);
 
             cursor.moveToNext();
         }
@@ -2449,7 +2449,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         String recordDateOutput = dateFormat.format(recordDate);
-                        String recordMetermeter = mCursor.getString(mCursor.getColumnIndex("subject"));
+                        String recordMeter = mCursor.getString(mCursor.getColumnIndex("subject"));
                         String replacedNumber = mCursor.getString(mCursor.getColumnIndex("number_replaced"));
                         String replacedNumberTwo = mCursor.getString(mCursor.getColumnIndex("number_two_replaced"));
                         String newMeter = mCursor.getString(mCursor.getColumnIndex("new_meter"));

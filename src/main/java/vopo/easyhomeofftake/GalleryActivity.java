@@ -285,11 +285,11 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             Gson gson = new Gson();
             // Gson returns null for a null JSON string, so a missing array is handled by the null
             // check below and counts as zero members.
-            List<VirtualArray> yourArrayList = gson.fromJson(sContainedMetersJSON, new TypeToken<List<VirtualArray>>() {
+            List<VirtualArray> containedMeterList = gson.fromJson(sContainedMetersJSON, new TypeToken<List<VirtualArray>>() {
             }.getType());
             int numOfContainedMD = 0;
-            if (yourArrayList != null && !yourArrayList.isEmpty()) {
-                numOfContainedMD = yourArrayList.size();
+            if (containedMeterList != null && !containedMeterList.isEmpty()) {
+                numOfContainedMD = containedMeterList.size();
             }
             int i;
             // This builds a quoted, comma-separated list in parentheses. For example, members A
@@ -299,9 +299,9 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             if (numOfContainedMD > 0) {
                 for (i = 0; i < numOfContainedMD; i++) {
                     if (i == 0) {
-                        sContainedMeters = sContainedMeters + "'" + yourArrayList.get(i).getMeter() + "'";
+                        sContainedMeters = sContainedMeters + "'" + containedMeterList.get(i).getMeter() + "'";
                     } else {
-                        sContainedMeters = sContainedMeters + ", '" + yourArrayList.get(i).getMeter() + "'";
+                        sContainedMeters = sContainedMeters + ", '" + containedMeterList.get(i).getMeter() + "'";
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         refreshInternal();
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         photoGroup = "%";
         meterType = "";
         refreshInternal();

@@ -464,8 +464,8 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 			TypedValue typedValueHelper = new TypedValue();
 			Resources.Theme theme = getTheme();
 			theme.resolveAttribute(R.attr.ColorDivider, typedValueHelper, true);
-			int colorMain = typedValueHelper.data;
-			listView.setDivider(new ColorDrawable(colorMain));
+			int colorDivider = typedValueHelper.data;
+			listView.setDivider(new ColorDrawable(colorDivider));
 			listView.setDividerHeight(3);
 			setDataToList(listView, items, 0);
 			return listView;
@@ -933,10 +933,10 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 					// Days of the month covered by records. Example: a 31-day month whose first
 					// record is on the 11th, with daysBetween giving 10, has 31 - 10 - 0 = 21.
-					long missedDaysInS = numberOfDays - helperCalculationFirstNum - helperCalculationLastNum;
-					long missedDaysInSCompare = numberOfDaysCompare - helperCalculationFirstNumCompare - helperCalculationLastNumCompare; //compare
-					long missedDaysInSTwo = numberOfDays - helperCalculationFirstNumTwo - helperCalculationLastNumTwo;
-					long missedDaysInSCompareTwo = numberOfDaysCompare - helperCalculationFirstNumTwoCompare - helperCalculationLastNumTwoCompare; //compare
+					long coveredDays = numberOfDays - helperCalculationFirstNum - helperCalculationLastNum;
+					long coveredDaysCompare = numberOfDaysCompare - helperCalculationFirstNumCompare - helperCalculationLastNumCompare; //compare
+					long coveredDaysTwo = numberOfDays - helperCalculationFirstNumTwo - helperCalculationLastNumTwo;
+					long coveredDaysTwoCompare = numberOfDaysCompare - helperCalculationFirstNumTwoCompare - helperCalculationLastNumTwoCompare; //compare
 
 
 					// With meterTwoTogether "1" the second reading is folded into the first
@@ -958,7 +958,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yearSum = yearSum + monthSum;
 							// Covered days of this month plus the days of uncounted months since
 							// the last counted one. These become the divisor for the averages.
-							daysCounter = daysCounter + (int) missedDaysInS + carryDays;
+							daysCounter = daysCounter + (int) coveredDays + carryDays;
 							carryDays = 0;
 							counted = true;
 						} else {
@@ -966,7 +966,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							// Carrying starts only after the first counted month, so empty months
 							// before the first data never add to the day count.
 							if (counted) {
-								carryDays = carryDays + (int) missedDaysInS;
+								carryDays = carryDays + (int) coveredDays;
 							}
 							yVals.trimToSize();
 						}
@@ -983,13 +983,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yValsCompare.add(new Entry(xPosition, monthSumCompare));
 							yValsCompareBar.add(new BarEntry(xPosition, monthSumCompare));
 							yearSumCompare = yearSumCompare + monthSumCompare;
-							daysCounterCompare = daysCounterCompare + (int) missedDaysInSCompare + carryDaysCompare;
+							daysCounterCompare = daysCounterCompare + (int) coveredDaysCompare + carryDaysCompare;
 							carryDaysCompare = 0;
 							countedCompare = true;
 						} else {
 							readoutOneHelperCompare = readoutOneHelperCompare + 1;
 							if (countedCompare) {
-								carryDaysCompare = carryDaysCompare + (int) missedDaysInSCompare;
+								carryDaysCompare = carryDaysCompare + (int) coveredDaysCompare;
 							}
 							yValsCompare.trimToSize();
 						}
@@ -998,13 +998,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yVals.add(new Entry(xPosition, monthSum));
 							yValsBar.add(new BarEntry(xPosition, monthSum));
 							yearSum = yearSum + monthSum;
-							daysCounter = daysCounter + (int) missedDaysInS + carryDays;
+							daysCounter = daysCounter + (int) coveredDays + carryDays;
 							carryDays = 0;
 							counted = true;
 						} else {
 							readoutOneHelper = readoutOneHelper + 1;
 							if (counted) {
-								carryDays = carryDays + (int) missedDaysInS;
+								carryDays = carryDays + (int) coveredDays;
 							}
 							yVals.trimToSize();
 						}
@@ -1013,13 +1013,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yValsTwo.add(new Entry(xPosition, monthSumTwo));
 							yValsTwoBar.add(new BarEntry(xPosition, monthSumTwo));
 							yearSumTwo = yearSumTwo + monthSumTwo;
-							daysCounterTwo = daysCounterTwo + (int) missedDaysInSTwo + carryDaysTwo;
+							daysCounterTwo = daysCounterTwo + (int) coveredDaysTwo + carryDaysTwo;
 							carryDaysTwo = 0;
 							countedTwo = true;
 						} else {
 							readoutTwoHelper = readoutTwoHelper + 1;
 							if (countedTwo) {
-								carryDaysTwo = carryDaysTwo + (int) missedDaysInSTwo;
+								carryDaysTwo = carryDaysTwo + (int) coveredDaysTwo;
 							}
 							yValsTwo.trimToSize();
 						}
@@ -1028,13 +1028,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yValsCompare.add(new Entry(xPosition, monthSumCompare));
 							yValsCompareBar.add(new BarEntry(xPosition, monthSumCompare));
 							yearSumCompare = yearSumCompare + monthSumCompare;
-							daysCounterCompare = daysCounterCompare + (int) missedDaysInSCompare + carryDaysCompare;
+							daysCounterCompare = daysCounterCompare + (int) coveredDaysCompare + carryDaysCompare;
 							carryDaysCompare = 0;
 							countedCompare = true;
 						} else {
 							readoutOneHelperCompare = readoutOneHelperCompare + 1;
 							if (countedCompare) {
-								carryDaysCompare = carryDaysCompare + (int) missedDaysInSCompare;
+								carryDaysCompare = carryDaysCompare + (int) coveredDaysCompare;
 							}
 							yValsCompare.trimToSize();
 						}
@@ -1043,13 +1043,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							yValsTwoCompare.add(new Entry(xPosition, monthSumTwoCompare));
 							yValsTwoCompareBar.add(new BarEntry(xPosition, monthSumTwoCompare));
 							yearSumTwoCompare = yearSumTwoCompare + monthSumTwoCompare;
-							daysCounterTwoCompare = daysCounterTwoCompare + (int) missedDaysInSCompareTwo + carryDaysTwoCompare;
+							daysCounterTwoCompare = daysCounterTwoCompare + (int) coveredDaysTwoCompare + carryDaysTwoCompare;
 							carryDaysTwoCompare = 0;
 							countedTwoCompare = true;
 						} else {
 							readoutTwoHelperCompare = readoutTwoHelperCompare + 1;
 							if (countedTwoCompare) {
-								carryDaysTwoCompare = carryDaysTwoCompare + (int) missedDaysInSCompareTwo;
+								carryDaysTwoCompare = carryDaysTwoCompare + (int) coveredDaysTwoCompare;
 							}
 							yValsTwoCompare.trimToSize();
 						}
@@ -1126,13 +1126,13 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 				for (int k = 0; k < virtCounter; k++) {
 					String meterId;
-					boolean readoutCoTwo;
+					boolean componentAdds;
 					if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && virtualArray != null && !virtualArray.isEmpty()) {
 						meterId = virtualArray.get(k).getMeter();
 
 						String signString = virtualArray.get(k).getSign();
 						// Only the sign "-" makes the component subtract. Any other sign adds.
-						readoutCoTwo = !signString.equals("-");
+						componentAdds = !signString.equals("-");
 
 						String quantityText = virtualArray.get(k).getCoefficient();
 						if (quantityText != null && !quantityText.isEmpty()) {
@@ -1140,7 +1140,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						}
 					} else {
 						meterId = lastGroupId;
-						readoutCoTwo = true;
+						componentAdds = true;
 						readoutQuantity = 1;
 					}
 					//VIRTUAL ARRAY END
@@ -1165,7 +1165,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 							lastRecordDate = item.getDate();
 							lastGroupId = item.getGroupId();
-							String mewM = item.getNewMeter();
+							String newMeter = item.getNewMeter();
 							String recordMeterType = item.getMeterType();
 							float newMeterReadOutOne = Float.valueOf(item.getNum());
 							float newMeterReadOutTwo;
@@ -1190,7 +1190,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							// A usable previous readout is needed to form a difference. A record
 							// with "1" in new_meter forms none, so its interval is filled with
 							// zero usage.
-							if (!dbComparePrevious.previousEmptyValue && !mewM.contains("1")) {
+							if (!dbComparePrevious.previousEmptyValue && !newMeter.contains("1")) {
 								Calendar calendarRecordDate = Calendar.getInstance();
 								Calendar calendarPreviousDate = Calendar.getInstance();
 								try {
@@ -1321,7 +1321,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							double differenceOneDayTwo = (double) readoutQuantity * oneDaydiffTwo;
 
 							for (int i1 = 0; i1 < daysToFill; i1++) {
-								if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !readoutCoTwo) {
+								if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !componentAdds) {
 									result.daysInPeriod[countFill] = result.daysInPeriod[countFill] - (float) differenceOneDay;
 								} else {
 									result.daysInPeriod[countFill] = result.daysInPeriod[countFill] + (float) differenceOneDay;
@@ -1333,7 +1333,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 							// subtracting virtual component the two inversions cancel into an
 							// addition.
 							for (int i1Two = 0; i1Two < daysToFillTwo; i1Two++) {
-								if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !readoutCoTwo) {
+								if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !componentAdds) {
 									if (secondCounted != null && !secondCounted.isEmpty() && secondCounted.equals("1")) {
 										result.daysInPeriodTwo[countFillTwo] = result.daysInPeriodTwo[countFillTwo] + (float) differenceOneDayTwo;
 									} else {
@@ -1411,7 +1411,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						// The gap to the next readout can reach past the period end. Writes stop
 						// at the array length while the position keeps counting.
 						if (countFill < dayDiff) {
-							if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !readoutCoTwo) {
+							if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !componentAdds) {
 								result.daysInPeriod[countFill] = result.daysInPeriod[countFill] - (float) differenceOneDay;
 							} else {
 								result.daysInPeriod[countFill] = result.daysInPeriod[countFill] + (float) differenceOneDay;
@@ -1422,7 +1422,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 
 					for (int i1Two = 0; i1Two < numberOfNextDaysTwo; i1Two++) {
 						if (countFillTwo < dayDiff) {
-							if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !readoutCoTwo) {
+							if (sMeterType != null && !sMeterType.isEmpty() && sMeterType.equals("3") && !componentAdds) {
 								result.daysInPeriodTwo[countFillTwo] = result.daysInPeriodTwo[countFillTwo] - (float) differenceOneDayTwo;
 							} else {
 								result.daysInPeriodTwo[countFillTwo] = result.daysInPeriodTwo[countFillTwo] + (float) differenceOneDayTwo;
@@ -1474,7 +1474,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
         LeftBtn = findViewById(R.id.left_cat_button);
         LeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 calendar.add(Calendar.YEAR, -1);
                 dateHelperYear = calendar.getTime();
                 saveYear = sdfYear.format(calendar.getTime());
@@ -1501,7 +1501,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
         LeftBtnTwo = findViewById(R.id.left_cat_button_two);
         LeftBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 calendarTwo.add(Calendar.YEAR, -1);
                 saveYearTwo = sdfYear.format(calendarTwo.getTime());
                 saveYearTwoForDB = sdfYearForDB.format(calendarTwo.getTime());
@@ -1523,7 +1523,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
         RightBtn = findViewById(R.id.right_cat_button);
         RightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 calendar.add(Calendar.YEAR, 1);
                 dateHelperYear = calendar.getTime();
                 saveYear = sdfYear.format(calendar.getTime());
@@ -1546,7 +1546,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
         RightBtnTwo = findViewById(R.id.right_cat_button_two);
         RightBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 calendarTwo.add(Calendar.YEAR, 1);
                 saveYearTwo = sdfYear.format(calendarTwo.getTime());
                 saveYearTwoForDB = sdfYearForDB.format(calendarTwo.getTime());
@@ -2509,8 +2509,8 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 					Calendar calHelper = Calendar.getInstance();
 					String month_name1;
 					String month_name2;
-					String originalString1;
-					String originalString2;
+					String dayOfMonth1;
+					String dayOfMonth2;
 
 					for (int i = 0; i < monthsHelper; i++) {
 						cal.setTime(calendarForGraph.getTime());
@@ -2518,8 +2518,8 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						calHelper.setTime(calendarForGraph.getTime());
 						calHelper.add(Calendar.MONTH, i + 1);
 						calHelper.add(Calendar.DATE, -1);
-						originalString1 = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-						originalString2 = String.valueOf(calHelper.get(Calendar.DAY_OF_MONTH));
+						dayOfMonth1 = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+						dayOfMonth2 = String.valueOf(calHelper.get(Calendar.DAY_OF_MONTH));
 						SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 						month_name1 = month_date.format(cal.getTime());
 						month_name2 = month_date.format(calHelper.getTime());
@@ -2530,7 +2530,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						if (meterPeriodDay.equals("01")) {
 							valuesForXAxis[i] = month_name1;
 						} else {
-							valuesForXAxis[i] = originalString1 + "." + month_name1 + " - " + originalString2 + "." + month_name2;
+							valuesForXAxis[i] = dayOfMonth1 + "." + month_name1 + " - " + dayOfMonth2 + "." + month_name2;
 						}
 					}
 					xAxis.setValueFormatter(new IndexAxisValueFormatter(valuesForXAxis));
@@ -2637,8 +2637,8 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 					Calendar calHelper = Calendar.getInstance();
 					String month_name1;
 					String month_name2;
-					String originalString1;
-					String originalString2;
+					String dayOfMonth1;
+					String dayOfMonth2;
 
 					for (int i = 0; i < monthsHelper; i++) {
 						cal.setTime(calendarForGraph.getTime());
@@ -2646,15 +2646,15 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 						calHelper.setTime(calendarForGraph.getTime());
 						calHelper.add(Calendar.MONTH, i + 1);
 						calHelper.add(Calendar.DATE, -1);
-						originalString1 = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-						originalString2 = String.valueOf(calHelper.get(Calendar.DAY_OF_MONTH));
+						dayOfMonth1 = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+						dayOfMonth2 = String.valueOf(calHelper.get(Calendar.DAY_OF_MONTH));
 						SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 						month_name1 = month_date.format(cal.getTime());
 						month_name2 = month_date.format(calHelper.getTime());
 						if (meterPeriodDay.equals("01")) {
 							valuesForXAxis[i] = month_name1;
 						} else {
-							valuesForXAxis[i] = originalString1 + "." + month_name1 + " - " + originalString2 + "." + month_name2;
+							valuesForXAxis[i] = dayOfMonth1 + "." + month_name1 + " - " + dayOfMonth2 + "." + month_name2;
 						}
 					}
 					xAxis.setValueFormatter(new IndexAxisValueFormatter(valuesForXAxis));
@@ -2754,14 +2754,14 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-        String s = arg0.getItemAtPosition(position).toString();
-        meterUserId = s;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String meterName = parent.getItemAtPosition(position).toString();
+        meterUserId = meterName;
         dbManager.open();
 
-        meterUserId = dbManager.checkMeter(s, activeLocation);
-        meterPeriodDay = dbManager.checkMeterDay(s, activeLocation);
-        meterPeriodMonth = dbManager.checkMeterMonth(s, activeLocation);
+        meterUserId = dbManager.checkMeter(meterName, activeLocation);
+        meterPeriodDay = dbManager.checkMeterDay(meterName, activeLocation);
+        meterPeriodMonth = dbManager.checkMeterMonth(meterName, activeLocation);
 
         sMeterType = dbManager.getMeterType(meterUserId);
 
@@ -2798,7 +2798,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		// "%" with an empty sMeterType is the state used when no meter is selected. Period start
 		// 01-01 gives calendar-year periods.
 		meterUserId = "%";
@@ -2834,7 +2834,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
                 }).show();
         } else {
 
-            String STR = listMeters.get(0);
+            String firstMeter = listMeters.get(0);
 
             ArrayAdapter<String> strAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listMeters) {
                 @Override
@@ -2852,7 +2852,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
             strAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
             meterSpinner.setAdapter(strAdapter);
 
-            int spinnerPosition = strAdapter.getPosition(STR);
+            int spinnerPosition = strAdapter.getPosition(firstMeter);
             meterSpinner.setSelection(spinnerPosition);
         }
     }
@@ -3302,11 +3302,11 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		int minYear;
 		int maxYear;
 		int min = calendar.get(Calendar.YEAR);
-		int currentYear = Integer.parseInt(dateOfFirstRecord.substring(0, 4));
-		minYear = min < currentYear ? min : currentYear;
+		int recordYear = Integer.parseInt(dateOfFirstRecord.substring(0, 4));
+		minYear = min < recordYear ? min : recordYear;
 		int max = calendar.get(Calendar.YEAR);
-		currentYear = Integer.parseInt(dateOfLastRecord.substring(0, 4));
-		maxYear = max > currentYear ? max : currentYear;
+		recordYear = Integer.parseInt(dateOfLastRecord.substring(0, 4));
+		maxYear = max > recordYear ? max : recordYear;
 
 		builder.setActivatedYear(min).setMinYear(minYear).setMaxYear(maxYear).showYearOnly().build().show();
 	}
@@ -3330,11 +3330,11 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		int minYear;
 		int maxYear;
 		int min = calendarTwo.get(Calendar.YEAR);
-		int currentYear = Integer.parseInt(dateOfFirstRecord.substring(0, 4));
-		minYear = min < currentYear ? min : currentYear;
+		int recordYear = Integer.parseInt(dateOfFirstRecord.substring(0, 4));
+		minYear = min < recordYear ? min : recordYear;
 		int max = calendarTwo.get(Calendar.YEAR);
-		currentYear = Integer.parseInt(dateOfLastRecord.substring(0, 4));
-		maxYear = max > currentYear ? max : currentYear;
+		recordYear = Integer.parseInt(dateOfLastRecord.substring(0, 4));
+		maxYear = max > recordYear ? max : recordYear;
 
 		builder.setActivatedYear(min).setMinYear(minYear).setMaxYear(maxYear).showYearOnly().build().show();
 	}

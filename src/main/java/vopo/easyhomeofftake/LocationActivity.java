@@ -388,7 +388,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean arg0) { }
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

@@ -527,82 +527,82 @@ public class DBManager {
     }
 
     public String getLocationUserId(String name) {
-        String i = "";
+        String locationUid = "";
         Cursor cursor = this.database.rawQuery("SELECT location_uid FROM EHO_LOCATIONS WHERE location_name = (?) ORDER BY location_order ASC", new String[]{name});
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            locationUid = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return locationUid;
     }
 
     public String getLocationNameFromUserId(String uid) {
-        String i = "";
+        String locationName = "";
         Cursor cursor = this.database.rawQuery("SELECT location_name FROM EHO_LOCATIONS WHERE location_uid = '" + uid + "' ORDER BY location_order ASC", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            locationName = cursor.getString(0);
         }
 
         cursor.close();
-        return i;
+        return locationName;
     }
 
     public String checkMeter(String name, String location) {
-        String i = "%";
+        String meterUid = "%";
         Cursor cursor = this.database.rawQuery("SELECT meter_uid FROM EHO_METERS WHERE meter_name = (?) AND meter_location LIKE '" + location + "'", new String[]{name});
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            meterUid = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return meterUid;
     }
 
     public String checkMeterDay(String name, String location) {
-        String i = "01";
+        String periodDay = "01";
         Cursor cursor = this.database.rawQuery("SELECT meter_period_day FROM EHO_METERS WHERE meter_name = (?) AND meter_location LIKE '" + location + "'", new String[]{name});
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            periodDay = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return periodDay;
     }
 
     public String checkMeterMonth(String name, String location) {
-        String i = "01";
+        String periodMonth = "01";
         Cursor cursor = this.database.rawQuery("SELECT meter_period_month FROM EHO_METERS WHERE meter_name = (?) AND meter_location LIKE '" + location + "'", new String[]{name});
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            periodMonth = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return periodMonth;
     }
 
     public DBColorAndImage checkMeterColorandImage(String uid) {
-        String i = "#03A9F4";
+        String color = "#03A9F4";
         String image = "123456";
         String m_icon_color = "";
         Cursor cursor = this.database.rawQuery("SELECT meter_color, meter_image, meter_icon_color FROM EHO_METERS WHERE meter_uid = '" + uid + "'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            color = cursor.getString(0);
             image = cursor.getString(1);
             m_icon_color = cursor.getString(2);
         }
         cursor.close();
 
         DBColorAndImage cvalues = new DBColorAndImage();
-        cvalues.color = i;
+        cvalues.color = color;
         cvalues.image = image;
         cvalues.imageColor = m_icon_color;
 
@@ -610,27 +610,27 @@ public class DBManager {
     }
 
     public String checkMeterNumber(String uid) {
-        String i = "";
+        String meterNumber = "";
         Cursor cursor = this.database.rawQuery("SELECT meter_number FROM EHO_METERS WHERE meter_uid = '" + uid + "'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            meterNumber = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return meterNumber;
     }
 
     public String checkMeterUnit(String uid) {
-        String i = "";
+        String unit = "";
         Cursor cursor = this.database.rawQuery("SELECT meter_unit FROM EHO_METERS WHERE meter_uid = '" + uid + "'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            unit = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return unit;
     }
 
     public int checkExistingMeter(String uid, String id) {
@@ -1248,25 +1248,25 @@ public class DBManager {
     }
 
     public String getMeterTwoMinus(String uid) {
-        String mTariff = "0";
+        String mTwoMinus = "0";
         Cursor cursor = this.database.rawQuery("SELECT meter_two_minus FROM EHO_METERS WHERE meter_uid = '" + uid + "'", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            mTariff = cursor.getString(0);
+            mTwoMinus = cursor.getString(0);
         }
         cursor.close();
-        return mTariff;
+        return mTwoMinus;
     }
 
     public String getMeterTwoTogether(String uid) {
-        String mTariff = "0";
+        String mTwoTogether = "0";
         Cursor cursor = this.database.rawQuery("SELECT meter_two_together FROM EHO_METERS WHERE meter_uid = '" + uid + "'", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            mTariff = cursor.getString(0);
+            mTwoTogether = cursor.getString(0);
         }
         cursor.close();
-        return mTariff;
+        return mTwoTogether;
     }
 
     public String getMeterTwoPhotos(String uid) {
@@ -1385,68 +1385,68 @@ public class DBManager {
     }
 
     public String getActiveLocation() {
-        String i = "";
+        String locationUid = "";
 
         Cursor cursor = this.database.rawQuery("SELECT location_uid FROM EHO_LOCATIONS WHERE location_active = '1'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            locationUid = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return locationUid;
     }
 
     public String getActiveLocationName() {
-        String i = "";
+        String locationName = "";
 
         Cursor cursor = this.database.rawQuery("SELECT location_name FROM EHO_LOCATIONS WHERE location_active = '1'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            locationName = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return locationName;
     }
 
     public String getLocationName(String uid) {
-        String i = "";
+        String locationName = "";
 
         Cursor cursor = this.database.rawQuery("SELECT location_name FROM EHO_LOCATIONS WHERE location_uid = '" + uid + "'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            locationName = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return locationName;
     }
 
     public String getActiveLocationCurrency() {
-        String i = "";
+        String currency = "";
 
         Cursor cursor = this.database.rawQuery("SELECT location_currency FROM EHO_LOCATIONS WHERE location_active = '1'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            currency = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return currency;
     }
 
     public String getLocationCurrency(String uid) {
-        String i = "";
+        String currency = "";
 
         Cursor cursor = this.database.rawQuery("SELECT location_currency FROM EHO_LOCATIONS WHERE location_uid = '" + uid + "'", null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            i = cursor.getString(0);
+            currency = cursor.getString(0);
         }
         cursor.close();
-        return i;
+        return currency;
     }
 
     public int checkExistingRecord() {

@@ -534,9 +534,9 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
      */
     private void loadLocationsSpinnerData() {
 
-        List<String> meterLabels = dbManager.spinLocations();
+        List<String> locationLabels = dbManager.spinLocations();
 
-        if (meterLabels.isEmpty()) {
+        if (locationLabels.isEmpty()) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.no_location)
                     .setMessage(R.string.no_location_alert)
@@ -570,7 +570,7 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
             locationUserId = dbManager.getLocationUserId(locationName);
 
             ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this,
-                    R.layout.item_spinner, meterLabels) {
+                    R.layout.item_spinner, locationLabels) {
                 @Override
                 public View getDropDownView(int position, View converView,
                                             ViewGroup parent) {
@@ -958,9 +958,9 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDateSet(DatePickerDialog view, int year2, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int selectedYear, int monthOfYear, int dayOfMonth) {
 
-        year = year2;
+        year = selectedYear;
         month = monthOfYear;
         day = dayOfMonth;
 

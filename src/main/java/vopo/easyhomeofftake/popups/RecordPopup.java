@@ -501,8 +501,8 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDateSet(DatePickerDialog view, int year2, int monthOfYear, int dayOfMonth) {
-        year = year2;
+    public void onDateSet(DatePickerDialog view, int selectedYear, int monthOfYear, int dayOfMonth) {
+        year = selectedYear;
         month = monthOfYear;
         day = dayOfMonth;
 

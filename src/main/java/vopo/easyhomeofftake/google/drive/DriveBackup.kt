@@ -117,7 +117,7 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         val locationCsvValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_CSV)
         val locationPdfValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_PDF)
         val locationXmlValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_XML)
-        val locationHtmlValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_PNG)
+        val locationPngValue = dbManager.getParameter(DBManager.PARAMETER_URI_EXPORT_PNG)
         // The backup time is written before the upload starts. announceError resets it to
         // checkDriveTime when any step fails.
         dbManager.updateParameter(DBManager.PARAMETER_DRIVE_BACKUP_TIME, "$currentDateResult $currentTimeResult")
@@ -160,7 +160,7 @@ class DriveBackup(val context: Context, useDialog: Boolean = false) {
         dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_CSV, locationCsvValue)
         dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_PDF, locationPdfValue)
         dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_XML, locationXmlValue)
-        dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_PNG, locationHtmlValue)
+        dbManager.updateParameter(DBManager.PARAMETER_URI_EXPORT_PNG, locationPngValue)
         dbManager.close()
     }
 
