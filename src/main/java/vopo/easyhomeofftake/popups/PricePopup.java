@@ -170,7 +170,6 @@ public class PricePopup extends AppCompatActivity implements View.OnClickListene
 
         // Registered with this activity as lifecycle owner, so back presses go through
         // doActionBeforeClosing while it is alive.
-        OnBackPressedCallback onBackPressedCallback = this.onBackPressedCallback;
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         // Window features must be requested before setContentView.

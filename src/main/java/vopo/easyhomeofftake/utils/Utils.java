@@ -65,9 +65,9 @@ public class Utils {
         // start at once, then three 300 ms pulses with 500 ms pauses.
         builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis())
-                .setSmallIcon(R.drawable.ic_measure_notif).setTicker("" + ctx.getString(R.string.app_name))
-                .setContentTitle("" + ctx.getString(R.string.notification_title))
-                .setContentText("" + ctx.getString(R.string.notification_text))
+                .setSmallIcon(R.drawable.ic_measure_notif).setTicker(ctx.getString(R.string.app_name))
+                .setContentTitle(ctx.getString(R.string.notification_title))
+                .setContentText(ctx.getString(R.string.notification_text))
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(pendingIntent).setVibrate(new long[]{0, 300, 500, 300, 500, 300});
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
