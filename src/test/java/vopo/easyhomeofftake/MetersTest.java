@@ -122,7 +122,7 @@ public class MetersTest {
         return names;
     }
 
-    // ----- the job through the screens -----
+    // ----- through the screens -----
 
     @Test
     public void addEditHideAndDeleteMeterFromTheDrawer() {

@@ -53,7 +53,7 @@ public class ReadingsTest {
     }
 
     /**
-     * The job from the app's start: three readings of a two-tariff meter on three dates (a note,
+     * From the app's start: three readings of a two-tariff meter on three dates (a note,
      * a second value), listed with consumption and cost once a price exists; one edited, one
      * deleted; an empty value and a duplicate date refused.
      */
