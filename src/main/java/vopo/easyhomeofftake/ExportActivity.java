@@ -1446,18 +1446,18 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String eMeterTariff = dbManager.getMeterTariff(eMeterUserId);
                 Cursor mCursor;
 
-                ArrayList<VirtualArray> getMeterArrayAllFromJson = null;
-                String getMeterArrayAll = null;
+                ArrayList<VirtualArray> meterArrayAllFromJson = null;
+                String meterArrayAll = null;
                 int lengthArrayVirtual = 0;
                 // Type "3" meters are built from the entries of a JSON list of VirtualArray items,
                 // each giving a meter id, a sign and a coefficient. Their records are fetched for
                 // all listed meter ids at once.
                 if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3")) {
-                    getMeterArrayAll = dbManager.getMeterVirtualArray(eMeterUserId);
+                    meterArrayAll = dbManager.getMeterVirtualArray(eMeterUserId);
                     Gson gson = new Gson();
-                    getMeterArrayAllFromJson = gson.fromJson(getMeterArrayAll, new TypeToken<List<VirtualArray>>(){}.getType());
-                    if (getMeterArrayAllFromJson != null && !getMeterArrayAllFromJson.isEmpty()) {
-                        lengthArrayVirtual = getMeterArrayAllFromJson.size();
+                    meterArrayAllFromJson = gson.fromJson(meterArrayAll, new TypeToken<List<VirtualArray>>(){}.getType());
+                    if (meterArrayAllFromJson != null && !meterArrayAllFromJson.isEmpty()) {
+                        lengthArrayVirtual = meterArrayAllFromJson.size();
                     }
                     // Builds an SQL-style IN list from the entry meter ids. For example, entries
                     // for meters 7 and 9 give ('7', '9'). With no entries the list stays ().
@@ -1465,9 +1465,9 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     if (lengthArrayVirtual > 0) {
                         for (int j = 0; j < lengthArrayVirtual; j++) {
                             if (j == 0) {
-                                concatArrayVirtual += "'" + getMeterArrayAllFromJson.get(j).getMeter() + "'";
+                                concatArrayVirtual += "'" + meterArrayAllFromJson.get(j).getMeter() + "'";
                             } else {
-                                concatArrayVirtual += ", '" + getMeterArrayAllFromJson.get(j).getMeter() + "'";
+                                concatArrayVirtual += ", '" + meterArrayAllFromJson.get(j).getMeter() + "'";
                             }
                         }
                     }
@@ -1525,15 +1525,15 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         Boolean bitSign = true;
                         String meterUserIdCheck = eMeterUserId;
                         //if meter virtual
-                        if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3") && getMeterArrayAllFromJson != null && !getMeterArrayAllFromJson.isEmpty() ) {
-                            meterUserIdCheck = getMeterArrayAllFromJson.get(j).getMeter();
-                            bitSign = !getMeterArrayAllFromJson.get(j).getSign().equals("-");
-                            String strCoefficient = getMeterArrayAllFromJson.get(j).getCoefficient();
+                        if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3") && meterArrayAllFromJson != null && !meterArrayAllFromJson.isEmpty() ) {
+                            meterUserIdCheck = meterArrayAllFromJson.get(j).getMeter();
+                            bitSign = !meterArrayAllFromJson.get(j).getSign().equals("-");
+                            String strCoefficient = meterArrayAllFromJson.get(j).getCoefficient();
                             if (strCoefficient != null && !strCoefficient.isEmpty()) {
                                 mCoefficient = Float.parseFloat(strCoefficient);
                             }
                         }
-                        String getMultiplySign = dbManager.getMeterTwoMinus(meterUserIdCheck);
+                        String multiplySign = dbManager.getMeterTwoMinus(meterUserIdCheck);
                         // The type checks use contains and run in this order. A type holding "2"
                         // takes the stored numbers as they are. One holding "1" does too but may
                         // flip the second value. Any other type, "3" included, uses the difference
@@ -1550,8 +1550,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                     consumptionTwo = Double.valueOf(replacedNumberTwo);
                                     // When getMeterTwoMinus gives "1", the second value counts
                                     // negative, e.g. 12.5 becomes -12.5.
-                                    if (getMultiplySign != null && !getMultiplySign.isEmpty()) {
-                                        if (getMultiplySign.equals("1")) {
+                                    if (multiplySign != null && !multiplySign.isEmpty()) {
+                                        if (multiplySign.equals("1")) {
                                             consumptionTwo = consumptionTwo * (-1);
                                         }
                                     }
@@ -1595,7 +1595,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                         consumptionTwo = mReplacedNumberTwo - mComparePreviousTwo.previousValueTwo;
-                                        if (getMultiplySign != null && !getMultiplySign.isEmpty() && getMultiplySign.equals("1")) {
+                                        if (multiplySign != null && !multiplySign.isEmpty() && multiplySign.equals("1")) {
                                             consumptionTwo = consumptionTwo * (-1);
                                         }
                                     }
@@ -2192,23 +2192,23 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Cursor mCursor;
 
-                ArrayList<VirtualArray> getMeterArrayAllFromJson = null;
-                String getMeterArrayAll = null;
+                ArrayList<VirtualArray> meterArrayAllFromJson = null;
+                String meterArrayAll = null;
                 int lengthArrayVirtual = 0;
                 if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3")) {
-                    getMeterArrayAll = dbManager.getMeterVirtualArray(eMeterUserId);
+                    meterArrayAll = dbManager.getMeterVirtualArray(eMeterUserId);
                     Gson gson = new Gson();
-                    getMeterArrayAllFromJson = gson.fromJson(getMeterArrayAll, new TypeToken<List<VirtualArray>>(){}.getType());
-                    if (getMeterArrayAllFromJson != null && !getMeterArrayAllFromJson.isEmpty()) {
-                        lengthArrayVirtual = getMeterArrayAllFromJson.size();
+                    meterArrayAllFromJson = gson.fromJson(meterArrayAll, new TypeToken<List<VirtualArray>>(){}.getType());
+                    if (meterArrayAllFromJson != null && !meterArrayAllFromJson.isEmpty()) {
+                        lengthArrayVirtual = meterArrayAllFromJson.size();
                     }
                     String concatArrayVirtual = "(";
                     if (lengthArrayVirtual > 0) {
                         for (int j = 0; j < lengthArrayVirtual; j++) {
                             if (j == 0) {
-                                concatArrayVirtual += "'" + getMeterArrayAllFromJson.get(j).getMeter() + "'";
+                                concatArrayVirtual += "'" + meterArrayAllFromJson.get(j).getMeter() + "'";
                             } else {
-                                concatArrayVirtual += ", '" + getMeterArrayAllFromJson.get(j).getMeter() + "'";
+                                concatArrayVirtual += ", '" + meterArrayAllFromJson.get(j).getMeter() + "'";
                             }
                         }
                     }
@@ -2263,18 +2263,18 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     Boolean bitSign = true;
                     String meterUserIdCheck = eMeterUserId;
                     //if meter virtual
-                    if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3") && getMeterArrayAllFromJson != null && !getMeterArrayAllFromJson.isEmpty() ) {
-                        meterUserIdCheck = getMeterArrayAllFromJson.get(l).getMeter();
-                        bitSign = !getMeterArrayAllFromJson.get(l).getSign().equals("-");
-                        String strCoefficient = getMeterArrayAllFromJson.get(l).getCoefficient();
+                    if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3") && meterArrayAllFromJson != null && !meterArrayAllFromJson.isEmpty() ) {
+                        meterUserIdCheck = meterArrayAllFromJson.get(l).getMeter();
+                        bitSign = !meterArrayAllFromJson.get(l).getSign().equals("-");
+                        String strCoefficient = meterArrayAllFromJson.get(l).getCoefficient();
                         if (strCoefficient != null && !strCoefficient.isEmpty()) {
                             mCoefficient = Float.parseFloat(strCoefficient);
                         }
                     }
                     // The tariff of the entry's own meter decides whether the second value is
                     // summed.
-                    String getTariff = dbManager.getMeterTariff(meterUserIdCheck);
-                    String getMultiplySign = dbManager.getMeterTwoMinus(meterUserIdCheck);
+                    String tariff = dbManager.getMeterTariff(meterUserIdCheck);
+                    String multiplySign = dbManager.getMeterTwoMinus(meterUserIdCheck);
                     mCursor.moveToFirst();
 
                     while (!mCursor.isAfterLast()) {
@@ -2301,8 +2301,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                 consumption = Double.valueOf(eEnteredNumber);
                                 if (replacedNumberTwo != null && !replacedNumberTwo.isEmpty()) {
                                     consumptionTwo = Double.valueOf(replacedNumberTwo);
-                                    if (getMultiplySign != null && !getMultiplySign.isEmpty()) {
-                                        if (getMultiplySign.equals("1")) {
+                                    if (multiplySign != null && !multiplySign.isEmpty()) {
+                                        if (multiplySign.equals("1")) {
                                             consumptionTwo = consumptionTwo * (-1);
                                         }
                                     }
@@ -2340,7 +2340,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                         consumptionTwo = valueReplacedTwo - mComparePreviousTwo.previousValueTwo;
-                                        if (getMultiplySign != null && !getMultiplySign.isEmpty() && getMultiplySign.equals("1")) {
+                                        if (multiplySign != null && !multiplySign.isEmpty() && multiplySign.equals("1")) {
                                             consumptionTwo = consumptionTwo * (-1);
                                         }
                                     }
@@ -2352,7 +2352,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                             // The second value counts only when the meter's tariff contains "1". A
                             // "-" sign on a virtual entry subtracts instead of adding.
-                            if (getTariff != null && !getTariff.isEmpty() && getTariff.contains("1")) {
+                            if (tariff != null && !tariff.isEmpty() && tariff.contains("1")) {
                                 if (eMeterType != null && !eMeterType.isEmpty() && eMeterType.equals("3") && !bitSign) {
                                     sumOfMeter = sumOfMeter - consumption - consumptionTwo;
                                 } else {
@@ -2457,7 +2457,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String groupID = mCursor.getString(mCursor.getColumnIndex("groupId"));
 
                         // The sign setting is read per record, from its groupId.
-                        String getMultiplySign = dbManager.getMeterTwoMinus(groupID);
+                        String multiplySign = dbManager.getMeterTwoMinus(groupID);
 
                         String consumptionText;
                         String consumptionTextTwo;
@@ -2482,8 +2482,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                 if (replacedNumberTwo != null && !replacedNumberTwo.isEmpty()) {
                                     double valueReplacedTwo = Double.valueOf(replacedNumberTwo);
                                     //Update previousMeterTwoValue with Minus
-                                    if (getMultiplySign != null && !getMultiplySign.isEmpty()) {
-                                        if (getMultiplySign.equals("1")) {
+                                    if (multiplySign != null && !multiplySign.isEmpty()) {
+                                        if (multiplySign.equals("1")) {
                                             // When getMeterTwoMinus gives "1" the second value is
                                             // shown negated, e.g. 3.2 as -3.2.
                                             valueReplacedTwo = valueReplacedTwo * (-1);
@@ -2529,7 +2529,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                         double valueDifferenceTwo = valueReplacedTwo - mComparePreviousTwo.previousValueTwo;
-                                        if (getMultiplySign != null && !getMultiplySign.isEmpty() && getMultiplySign.equals("1")) {
+                                        if (multiplySign != null && !multiplySign.isEmpty() && multiplySign.equals("1")) {
                                             valueDifferenceTwo = valueDifferenceTwo * (-1);
                                         }
                                         consumptionTextTwo = nfReadout.format(valueDifferenceTwo);
