@@ -3009,42 +3009,42 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 				dir.mkdirs();
 			}
 
-			File pdfOutput = new File(dir, fileName);
+			File pngOutput = new File(dir, fileName);
 
-			performExportLayout(pdfOutput);
+			performExportLayout(pngOutput);
 		}
 	}
 
 	/**
-	 * pdfOutput is used only below API 30. From 30 the stored pngUri is opened for writing. Any
+	 * pngOutput is used only below API 30. From 30 the stored pngUri is opened for writing. Any
 	 * write failure clears pngUri, so the next export asks for a new document.
 	 */
-	public void performExportLayout(File pdfOutput) {
+	public void performExportLayout(File pngOutput) {
 		LinearLayout llHelper = findViewById(R.id.cat_layout);
 		Bitmap bitmap = this.takeScreenshot(llHelper);
 
-		FileOutputStream newPdfOutputStream = null;
+		FileOutputStream pngOutputStream = null;
 		ParcelFileDescriptor parcelFileDescriptor = null;
 
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				parcelFileDescriptor = getContentResolver().openFileDescriptor(pngUri, "wt");
-				newPdfOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+				pngOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 			} else {
-				newPdfOutputStream = new FileOutputStream(pdfOutput);
+				pngOutputStream = new FileOutputStream(pngOutput);
 				parcelFileDescriptor = null;
 			}
 
 			// PNG is lossless, and the quality argument is ignored for it.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 10, newPdfOutputStream);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 10, pngOutputStream);
 
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				bitmap = null;
 			}
 
-			newPdfOutputStream.flush();
-			newPdfOutputStream.close();
+			pngOutputStream.flush();
+			pngOutputStream.close();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				parcelFileDescriptor.close();
@@ -3054,7 +3054,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 				fileToShare = null;
 				successExport = getString(R.string.exported_toast_download) + " " + pngUri.getLastPathSegment();
 			} else {
-				fileToShare = pdfOutput;
+				fileToShare = pngOutput;
 				successExport = getString(R.string.exported_toast);
 			}
 
@@ -3080,7 +3080,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			try {
-				if (newPdfOutputStream != null) newPdfOutputStream.close();
+				if (pngOutputStream != null) pngOutputStream.close();
 				if (parcelFileDescriptor != null) parcelFileDescriptor.close();
 			} catch (IOException e3) {
 				e3.printStackTrace();
@@ -3383,11 +3383,11 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 		public void onClick(View v) {
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			if ((fileToShare != null && fileToShare.exists()) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && documentUri != null)) {
-				Uri pdfUri;
+				Uri shareUri;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-					pdfUri = documentUri;
+					shareUri = documentUri;
 				} else {
-					pdfUri = FileProvider.getUriForFile(GraphActivity.this, "vopo.easyhomeofftake.fileprovider", fileToShare);
+					shareUri = FileProvider.getUriForFile(GraphActivity.this, "vopo.easyhomeofftake.fileprovider", fileToShare);
 				}
 
 				if (fileType != null && !fileType.isEmpty()) {
@@ -3399,7 +3399,7 @@ public class GraphActivity extends AppCompatActivity implements android.widget.A
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, fileNameShare);
 				} else emailIntent.putExtra(Intent.EXTRA_SUBJECT, "EasyHomeOfftakeExport");
 
-				emailIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
+				emailIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 				emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
 				startActivity(Intent.createChooser(emailIntent, getString(R.string.share_file)));
 			} else {
